@@ -76,6 +76,7 @@ public class MainActivity extends Activity {
 	private boolean isFinishJump = false;
 	private boolean bBallDrop = false;
 	private boolean bPressedTwice = false;
+	private boolean bTappedTwice = false;
 	private boolean isSoccer = true;
 	private boolean bChangeStrategy = false;
 	private boolean bXfer = false;
@@ -134,7 +135,6 @@ public class MainActivity extends Activity {
         BaseApplication applicationManager = (BaseApplication) getApplicationContext();
         applicationManager.AccessStoredFilePath(this);
 
-        threadProcessesForInitialloading();
 		mSensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
 		mAccelerometer = mSensorManager
 				.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
@@ -182,7 +182,8 @@ public class MainActivity extends Activity {
         });
 		
 		renderer.SetSound(sounds, kickSoundId);
-		
+		// Started last: the loader plays mediaPlayer, which must exist by then.
+		threadProcessesForInitialloading();
 	}
 	
 	private void threadProcessesForInitialloading(){
@@ -3406,7 +3407,7 @@ public class MainActivity extends Activity {
 	        	
 	            PopUp.dismiss();
 	            
-		    	Intent intent = new Intent(MainActivity.this, ScoreActivity.class);
+		    	Intent intent = new Intent(MainActivity.this, SinglePlayActivity.class);
 		    	intent.putExtra("screen width", screen_w);
 				startActivityForResult(intent, 0);
 	        }});
@@ -3452,6 +3453,17 @@ public class MainActivity extends Activity {
 	        	if(applicationManager.mCustomizeDialog == null) {
 					showPopup();
 	        	}
+	        }
+	        else if(bTappedTwice)
+	        	doubleClickStopGame();
+	        else{
+	        	// A second tap within 500 ms stops the game.
+	        	bTappedTwice = true;
+	        	new Handler().postDelayed(new Runnable() {
+	        		public void run() {
+	        			bTappedTwice = false;
+	        		}
+	        	}, 500);
 	        }
     	}
 		return true;
