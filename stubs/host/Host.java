@@ -28,15 +28,16 @@ public class Host {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 		SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
 		shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+		Dialog before = ShadowDialog.getLatestDialog();
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-		// The loader thread shows the loading dialog first and closes it when it is done.
+		// The loader thread shows its loading dialog first and closes it when it is done.
 		long end = System.currentTimeMillis() + 30000;
 		Dialog dialog;
 		do {
 			Thread.sleep(10);
 			shadowOf(Looper.getMainLooper()).idle();
 			dialog = ShadowDialog.getLatestDialog();
-		} while ((dialog == null || dialog.isShowing()) && System.currentTimeMillis() < end);
+		} while ((dialog == before || dialog.isShowing()) && System.currentTimeMillis() < end);
 		glThread.drive(activity.renderer, 1280, 720, 1);
 		return activity;
 	}

@@ -1,0 +1,132 @@
+package telsavex.NewDemoFreeKick;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.media.MediaPlayer;
+import android.view.MotionEvent;
+import android.widget.PopupWindow;
+
+import java.io.File;
+import java.util.ArrayList;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowProcess;
+
+import host.Host;
+
+@RunWith(RobolectricTestRunner.class)
+public class LaunchMenuTest {
+
+	private static ShadowMediaPlayer.State crowd(MainActivity game) throws Exception {
+		return shadowOf((MediaPlayer) Fields.get(game, "mediaPlayer")).getState();
+	}
+
+	@Test
+	public void launchLoadsEverythingAndClosesTheDialog() throws Exception {
+		MainActivity game = Host.launch();
+		BaseApplication app = (BaseApplication) game.getApplication();
+		File ai = new File(app.sd_path, "ailist.dat");
+		// 1344 soccer cells of two ints and 360 dodge slots of one.
+		assertEquals((1344 * 2 + 360) * 4, ai.length());
+		assertTrue(ShadowDialog.getLatestDialog() instanceof CustomProgressDialog);
+		assertFalse(app.isWaiting());
+		assertNotNull(Fields.get(game.renderer, "rhand2_mesh"));
+		assertEquals(ShadowMediaPlayer.State.STARTED, crowd(game));
+	}
+
+	private static PopupWindow openMenu(MainActivity game) {
+		game.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 600, 300, 0));
+		PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertTrue(menu.isShowing());
+		return menu;
+	}
+
+	@Test
+	public void menuButtons() throws Exception {
+		MainActivity game = Host.launch();
+
+		openMenu(game).getContentView().findViewById(R.id.pop_about).performClick();
+		Dialog about = ShadowDialog.getLatestDialog();
+		assertTrue(about.isShowing());
+		about.findViewById(R.id.contact).performClick();
+		Intent chooser = shadowOf(game).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		assertEquals(Intent.ACTION_SEND, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
+
+		PopupWindow menu = openMenu(game);
+		game.renderer.bCapture = false;
+		menu.getContentView().findViewById(R.id.pop_mute).performClick();
+		assertFalse(menu.isShowing());
+		assertTrue(game.isMute);
+		assertTrue(game.renderer.bCapture);
+		assertEquals(ShadowMediaPlayer.State.PAUSED, crowd(game));
+		openMenu(game).getContentView().findViewById(R.id.pop_mute).performClick();
+		assertFalse(game.isMute);
+		assertEquals(ShadowMediaPlayer.State.STARTED, crowd(game));
+
+		openMenu(game).getContentView().findViewById(R.id.pop_score).performClick();
+		Intent single = shadowOf(game).getNextStartedActivity();
+		assertEquals(SinglePlayActivity.class.getName(), single.getComponent().getClassName());
+		assertEquals(1280, single.getIntExtra("screen width", 0));
+
+		openMenu(game).getContentView().findViewById(R.id.pop_start).performClick();
+		Intent level = shadowOf(game).getNextStartedActivity();
+		assertEquals(TransparentActivity.class.getName(), level.getComponent().getClassName());
+		assertEquals(2, level.getIntExtra("type", -1));
+		assertEquals(1, level.getIntExtra("level", -1));
+	}
+
+	@Test
+	public void quitSavesAndRelaunchReadsBack() throws Exception {
+		// Three other games in the provider: this game registers its row and leaves demo mode.
+		for (String name : new String[] {"demo_used", "Other A", "Other B"}) {
+			ContentValues row = new ContentValues();
+			row.put("name", name);
+			row.put("name_tw", name);
+			row.put("name_cn", name);
+			row.put("score", "0");
+			RuntimeEnvironment.getApplication().getContentResolver().insert(AppsProvider.CONTENT_URI, row);
+		}
+		MainActivity game = Host.launch();
+		BaseApplication app = (BaseApplication) game.getApplication();
+		assertFalse(app.bDemo);
+		game.isMute = true;
+		app.points = 321;
+		@SuppressWarnings("unchecked")
+		ArrayList<MainActivity.SOC_AIRecords> cells = (ArrayList<MainActivity.SOC_AIRecords>) Fields.get(game, "ai_soccer");
+		cells.get(0).blocked = 4;
+		cells.get(0).total = 9;
+
+		game.onBackPressed();
+		assertFalse(ShadowProcess.wasKilled(android.os.Process.myPid()));
+		game.onBackPressed();
+		assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
+		assertTrue(game.isFinishing());
+		Cursor c = game.getContentResolver().query(AppsProvider.CONTENT_URI, null, "name=?", new String[] {game.getString(R.string.data_appname)}, null);
+		assertTrue(c.moveToFirst());
+		assertEquals("321", c.getString(c.getColumnIndex("score")));
+		c.close();
+
+		MainActivity again = Host.launch();
+		assertTrue(again.isMute);
+		assertEquals(321, app.points);
+		@SuppressWarnings("unchecked")
+		ArrayList<MainActivity.SOC_AIRecords> read = (ArrayList<MainActivity.SOC_AIRecords>) Fields.get(again, "ai_soccer");
+		assertEquals(1344, read.size());
+		assertEquals(4, read.get(0).blocked);
+		assertEquals(9, read.get(0).total);
+	}
+}
