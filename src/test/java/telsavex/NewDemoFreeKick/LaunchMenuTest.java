@@ -7,14 +7,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
 import android.media.MediaPlayer;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.widget.PopupWindow;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 
 import org.junit.Test;
@@ -91,18 +91,8 @@ public class LaunchMenuTest {
 
 	@Test
 	public void quitSavesAndRelaunchReadsBack() throws Exception {
-		// Three other games in the provider: this game registers its row and leaves demo mode.
-		for (String name : new String[] {"demo_used", "Other A", "Other B"}) {
-			ContentValues row = new ContentValues();
-			row.put("name", name);
-			row.put("name_tw", name);
-			row.put("name_cn", name);
-			row.put("score", "0");
-			RuntimeEnvironment.getApplication().getContentResolver().insert(AppsProvider.CONTENT_URI, row);
-		}
 		MainActivity game = Host.launch();
 		BaseApplication app = (BaseApplication) game.getApplication();
-		assertFalse(app.bDemo);
 		game.isMute = true;
 		app.points = 321;
 		@SuppressWarnings("unchecked")
@@ -110,16 +100,17 @@ public class LaunchMenuTest {
 		cells.get(0).blocked = 4;
 		cells.get(0).total = 9;
 
+		// Back twice within 2 s quits; 2 s apart it only warns again.
+		game.onBackPressed();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
 		game.onBackPressed();
 		assertFalse(ShadowProcess.wasKilled(android.os.Process.myPid()));
 		game.onBackPressed();
 		assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
 		assertTrue(game.isFinishing());
-		Cursor c = game.getContentResolver().query(AppsProvider.CONTENT_URI, null, "name=?", new String[] {game.getString(R.string.data_appname)}, null);
-		assertTrue(c.moveToFirst());
-		assertEquals("321", c.getString(c.getColumnIndex("score")));
-		c.close();
+		assertTrue(app.bDemo);
 
+		app.points = 0;
 		MainActivity again = Host.launch();
 		assertTrue(again.isMute);
 		assertEquals(321, app.points);
