@@ -73,10 +73,10 @@ public class RenderingTest {
 	}
 
 	/**
-	 * A straight soccer shot, step by step through the flight, as the timer drives it.
+	 * A straight shot, step by step through the flight, as the timer drives it.
 	 */
-	private static void shoot(MainActivity game, float x, float y) {
-		game.renderer.KickInit(false, true);
+	private static void shoot(MainActivity game, boolean soccer, float x, float y) {
+		game.renderer.KickInit(false, soccer);
 		game.renderer.CalculateDeltaXYZ(x, y, 26);
 		for (int step = 1; step <= 26; step++)
 			game.renderer.BallKickInvaildate(step);
@@ -92,7 +92,7 @@ public class RenderingTest {
 
 		// With a jump pending, a shot at the upright keeper is blocked and the ball drops.
 		assertTrue(game.GetJumpSign());
-		shoot(game, 0.5f, 2f);
+		shoot(game, true, 0.5f, 2f);
 		assertEquals(1, Fields.get(game, "block_count"));
 		assertEquals(true, Fields.get(game, "bBallDrop"));
 		assertEquals(2, cell.total);
@@ -100,7 +100,7 @@ public class RenderingTest {
 		// Wide of the keeper's outline it is not, and the cell counts one more shot.
 		Fields.set(game, "bBallDrop", false);
 		MainActivity.SOC_AIRecords wide = cells.get((int)((10 + 14) * 2 * 24 + 3));
-		shoot(game, 10f, 2f);
+		shoot(game, true, 10f, 2f);
 		assertEquals(1, Fields.get(game, "block_count"));
 		assertEquals(false, Fields.get(game, "bBallDrop"));
 		assertEquals(0, wide.blocked);
@@ -109,8 +109,14 @@ public class RenderingTest {
 		// With no jump pending, even a central shot is not tested.
 		game.SetJumpSignAngle(false, 0);
 		assertFalse(game.GetJumpSign());
-		shoot(game, 0.5f, 2f);
+		shoot(game, true, 0.5f, 2f);
 		assertEquals(1, Fields.get(game, "block_count"));
 		assertEquals(3, cell.total);
+
+		// A dodge ball is always tested: a miss counts one more, a hit on the keeper one less.
+		shoot(game, false, 10f, 2f);
+		assertEquals(2, Fields.get(game, "block_count"));
+		shoot(game, false, 0.5f, 2f);
+		assertEquals(1, Fields.get(game, "block_count"));
 	}
 }
