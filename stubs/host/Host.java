@@ -7,6 +7,8 @@ import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.widget.PopupWindow;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -40,5 +42,13 @@ public class Host {
 		} while ((dialog == before || dialog.isShowing()) && System.currentTimeMillis() < end);
 		glThread.drive(activity.renderer, 1280, 720, 1);
 		return activity;
+	}
+
+	/**
+	 * A tap on the game, as a finger lifts; while stopped it opens the menu, which is returned.
+	 */
+	public static PopupWindow openMenu(MainActivity game) {
+		game.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 640, 360, 0));
+		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 	}
 }

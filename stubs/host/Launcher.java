@@ -1,8 +1,5 @@
 package host;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.view.MotionEvent;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
@@ -10,7 +7,6 @@ import android.widget.PopupWindow;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import telsavex.NewDemoFreeKick.MainActivity;
 
@@ -24,8 +20,7 @@ public class Launcher {
 		MainActivity game = Host.launch();
 		System.out.println("screen: " + game.startbp.getWidth() + "x" + game.startbp.getHeight() + " frame captured, crowd sound "
 				+ (game.isMute ? "muted" : "on"));
-		game.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 640, 360, 0));
-		PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		PopupWindow menu = Host.openMenu(game);
 		LinearLayout buttons = (LinearLayout) menu.getContentView();
 		StringBuilder line = new StringBuilder("menu:");
 		for (int i = 0; i < buttons.getChildCount(); i++)

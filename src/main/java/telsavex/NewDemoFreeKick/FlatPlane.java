@@ -5,7 +5,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
-import android.opengl.GLUtils;
 
 import java.nio.FloatBuffer;
 
@@ -21,7 +20,6 @@ public class FlatPlane {
 	private int vertexCount;
 	private int texture = 0;
 	private int board_texture = 0;
-	private Bitmap board_bitmap = null;
 	private String board_text = null;
 	private float board_ratio;
 	private final float width, height;
@@ -63,10 +61,7 @@ public class FlatPlane {
 		gl.glPushMatrix();
 		gl.glTranslatef(position[0], position[1], position[2]);
 		gl.glScalef(scale[0], scale[1], scale[2]);
-		gl.glMaterialfv(GL10.GL_FRONT_AND_BACK, GL10.GL_AMBIENT, StaticAPIs.getFloatBuffer(mtl.ambient));
-		gl.glMaterialfv(GL10.GL_FRONT_AND_BACK, GL10.GL_DIFFUSE, StaticAPIs.getFloatBuffer(mtl.diffuse));
-		gl.glMaterialfv(GL10.GL_FRONT_AND_BACK, GL10.GL_SPECULAR, StaticAPIs.getFloatBuffer(mtl.specular));
-		gl.glMaterialf(GL10.GL_FRONT_AND_BACK, GL10.GL_SHININESS, mtl.shininess);
+		StaticAPIs.setMaterial(gl, mtl);
 		drawTextured(gl, texture, vertexBuffer, texBuffer, vertexCount);
 
 		if (attached_str != null) {
@@ -107,37 +102,23 @@ public class FlatPlane {
 		paint.setTextSize(Math.max(screen_height, 12) / 12f);
 		int w = Integer.highestOneBit((int)(paint.measureText(text) + paint.getTextSize()) * 2 - 1);
 		int h = Integer.highestOneBit((int)(paint.getTextSize() * 1.5f) * 2 - 1);
-		CleanBoard();
-		board_bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-		Canvas canvas = new Canvas(board_bitmap);
+		Bitmap board = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(board);
 		canvas.drawColor(Color.BLACK);
 		canvas.drawText(text, paint.getTextSize() / 2, (h + paint.getTextSize()) / 2, paint);
 		board_ratio = (float) w / h;
 		board_text = text;
 
-		int[] textures = {board_texture};
 		if (board_texture != 0)
-			gl.glDeleteTextures(1, textures, 0);
-		gl.glGenTextures(1, textures, 0);
-		board_texture = textures[0];
-		gl.glBindTexture(GL10.GL_TEXTURE_2D, board_texture);
-		gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MIN_FILTER, GL10.GL_LINEAR);
-		gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MAG_FILTER, GL10.GL_LINEAR);
-		GLUtils.texImage2D(GL10.GL_TEXTURE_2D, 0, board_bitmap, 0);
-	}
-
-	private void CleanBoard() {
-		if (board_bitmap != null) {
-			board_bitmap.recycle();
-			board_bitmap = null;
-		}
+			gl.glDeleteTextures(1, new int[] {board_texture}, 0);
+		board_texture = StaticAPIs.loadTexture(gl, board);
+		board.recycle();
 	}
 
 	/**
-	 * Drops the vertex data and the scoreboard bitmap.
+	 * Drops the vertex data and the scoreboard text.
 	 */
 	public void CleanMemory() {
-		CleanBoard();
 		board_text = null;
 		vertexBuffer = null;
 		texBuffer = null;

@@ -182,11 +182,7 @@ public class OBJToolkit {
 			gl.glScalef(scale[0], scale[1], scale[2]);
 			gl.glEnable(GL10.GL_TEXTURE_2D);
 			for (Group g : groups) {
-				Material m = (g.material != null) ? g.material : mtl;
-				gl.glMaterialfv(GL10.GL_FRONT_AND_BACK, GL10.GL_AMBIENT, StaticAPIs.getFloatBuffer(m.ambient));
-				gl.glMaterialfv(GL10.GL_FRONT_AND_BACK, GL10.GL_DIFFUSE, StaticAPIs.getFloatBuffer(m.diffuse));
-				gl.glMaterialfv(GL10.GL_FRONT_AND_BACK, GL10.GL_SPECULAR, StaticAPIs.getFloatBuffer(m.specular));
-				gl.glMaterialf(GL10.GL_FRONT_AND_BACK, GL10.GL_SHININESS, m.shininess);
+				StaticAPIs.setMaterial(gl, (g.material != null) ? g.material : mtl);
 				gl.glBindTexture(GL10.GL_TEXTURE_2D, g.texture);
 				gl.glVertexPointer(3, GL10.GL_FLOAT, 0, g.vertexBuffer);
 				gl.glTexCoordPointer(2, GL10.GL_FLOAT, 0, g.texBuffer);

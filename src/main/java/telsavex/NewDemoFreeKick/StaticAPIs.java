@@ -52,15 +52,30 @@ public class StaticAPIs {
 	 * Makes a texture from a drawable and returns its name.
 	 */
 	public static int loadTexture(GL10 gl, Context context, int resId) {
+		Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), resId);
+		int texture = loadTexture(gl, bitmap);
+		bitmap.recycle();
+		return texture;
+	}
+
+	/**
+	 * Makes a texture from a bitmap, which stays the caller's, and returns its name.
+	 */
+	public static int loadTexture(GL10 gl, Bitmap bitmap) {
 		int[] textures = new int[1];
 		gl.glGenTextures(1, textures, 0);
 		gl.glBindTexture(GL10.GL_TEXTURE_2D, textures[0]);
 		gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MIN_FILTER, GL10.GL_LINEAR);
 		gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MAG_FILTER, GL10.GL_LINEAR);
-		Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), resId);
 		GLUtils.texImage2D(GL10.GL_TEXTURE_2D, 0, bitmap, 0);
-		bitmap.recycle();
 		return textures[0];
+	}
+
+	public static void setMaterial(GL10 gl, Material mtl) {
+		gl.glMaterialfv(GL10.GL_FRONT_AND_BACK, GL10.GL_AMBIENT, getFloatBuffer(mtl.ambient));
+		gl.glMaterialfv(GL10.GL_FRONT_AND_BACK, GL10.GL_DIFFUSE, getFloatBuffer(mtl.diffuse));
+		gl.glMaterialfv(GL10.GL_FRONT_AND_BACK, GL10.GL_SPECULAR, getFloatBuffer(mtl.specular));
+		gl.glMaterialf(GL10.GL_FRONT_AND_BACK, GL10.GL_SHININESS, mtl.shininess);
 	}
 
 	public static void callforAlertDialog(Activity activity, String lv_dis) {

@@ -23,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
 
 import host.Host;
@@ -56,8 +55,7 @@ public class CampaignTest {
 	 */
 	private static MainActivity startCampaign() throws Exception {
 		MainActivity game = Host.launch();
-		game.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 600, 300, 0));
-		PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		PopupWindow menu = Host.openMenu(game);
 		menu.getContentView().findViewById(R.id.pop_start).performClick();
 		showScreen(nextScreen(game, TransparentActivity.class, 2));
 		assertFalse(game.isStop);

@@ -10,7 +10,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Looper;
-import android.view.MotionEvent;
 import android.widget.PopupWindow;
 
 import java.io.File;
@@ -20,7 +19,6 @@ import java.util.ArrayList;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowProcess;
@@ -48,8 +46,7 @@ public class LaunchMenuTest {
 	}
 
 	private static PopupWindow openMenu(MainActivity game) {
-		game.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 600, 300, 0));
-		PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		PopupWindow menu = Host.openMenu(game);
 		assertTrue(menu.isShowing());
 		return menu;
 	}

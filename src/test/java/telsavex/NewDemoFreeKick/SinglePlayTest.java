@@ -47,8 +47,7 @@ public class SinglePlayTest {
 			RuntimeEnvironment.getApplication().getContentResolver().insert(AppsProvider.CONTENT_URI, row);
 		}
 		game = Host.launch();
-		game.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 600, 300, 0));
-		PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		PopupWindow menu = Host.openMenu(game);
 		menu.getContentView().findViewById(R.id.pop_score).performClick();
 		return Robolectric.buildActivity(SinglePlayActivity.class, shadowOf(game).getNextStartedActivity()).setup().get();
 	}
