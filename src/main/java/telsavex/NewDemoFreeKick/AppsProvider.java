@@ -6,6 +6,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.UriMatcher;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
@@ -185,7 +186,7 @@ public class AppsProvider extends ContentProvider {
 	            throw new IllegalArgumentException("Unknown URI " + uri);
         }
         
-        if (sortOrder == null || sortOrder == ""){
+        if (TextUtils.isEmpty(sortOrder)){
             /**
              * By default sort on app names
              */
@@ -212,10 +213,9 @@ public class AppsProvider extends ContentProvider {
 	            break;
 	            
 	        case APPID:
-	            // the row id is bound from the first selection argument
-	            count = db.delete( TABLE_NAME, APP_ID + "=?" + 
-	                (!TextUtils.isEmpty(selection) ? " AND (" + 
-	                selection + ')' : ""), selectionArgs);
+	            // the row id from the URI is bound after the caller's selection arguments
+	            count = db.delete( TABLE_NAME, DatabaseUtils.concatenateWhere(selection, APP_ID + "=?"),
+	                DatabaseUtils.appendSelectionArgs(selectionArgs, new String[] {uri.getPathSegments().get(1)}));
 	            break;
 	            
 	        default: 
@@ -250,11 +250,10 @@ public class AppsProvider extends ContentProvider {
 	            break;
 	             
 	        case APPID:
-	            // the row id is bound from the first selection argument
+	            // the row id from the URI is bound after the caller's selection arguments
 	            count = db.update(
-	            TABLE_NAME, values,	            APP_ID + "=?" + 
-	                (!TextUtils.isEmpty(selection) ? " AND (" +
-	                selection + ')' : ""), selectionArgs);
+	            TABLE_NAME, values,	            DatabaseUtils.concatenateWhere(selection, APP_ID + "=?"),
+	                DatabaseUtils.appendSelectionArgs(selectionArgs, new String[] {uri.getPathSegments().get(1)}));
 	            break;
 	            
 	        default: 

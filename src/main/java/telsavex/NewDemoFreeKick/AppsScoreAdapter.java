@@ -71,9 +71,9 @@ public class AppsScoreAdapter extends BaseAdapter {
 			    	// An emptied field stores "0" instead of an empty string, so the stored
 			    	// decrease is never empty.
 			    	if (pts.isEmpty()) {
-			    		database_lst.get(position).decrease = "0";
+			    		database_lst.get(holder.position).decrease = "0";
 			    	} else {
-			    		database_lst.get(position).decrease = pts;
+			    		database_lst.get(holder.position).decrease = pts;
 			    	}
 			    	((AppsScoreLstVwActivity) context).buttonEnable_TextChange();
 			    }
@@ -85,14 +85,14 @@ public class AppsScoreAdapter extends BaseAdapter {
 			    @Override
 			    public void onTextChanged(CharSequence s, int start, int before, int count) {
 			    	// position 0 is for the title, so it should be skipped here
-		    		if (position != 0) {
+		    		if (holder.position != 0) {
 						String pts = holder.dec_edit.getText().toString();
 				    	int score_pt;
 
 				    	if (!pts.isEmpty()) {
 				    		score_pt = Integer.valueOf(pts);
 				    		// a decrease larger than the score drops the last typed digit
-				    		if (score_pt > Integer.valueOf(database_lst.get(position).str_score)) {
+				    		if (score_pt > Integer.valueOf(database_lst.get(holder.position).str_score)) {
 					    		// setText fires onTextChanged again, so trimming repeats until the
 					    		// value fits. With score 5, "12" becomes "1"; a single digit over
 					    		// the score clears the field.
@@ -113,6 +113,8 @@ public class AppsScoreAdapter extends BaseAdapter {
 
 			holder = (ViewHolder) convertView.getTag();
 		}
+		// The watcher reads the row from here, so it follows a recycled view to its new row.
+		holder.position = position;
 		// Both branches set colours and enabled state because a recycled view may have been the
 		// header or a data row.
 		if (position == 0) {
@@ -142,6 +144,11 @@ public class AppsScoreAdapter extends BaseAdapter {
 				holder.txtName.setText(database_lst.get(position).str_appname);
 			}
 			holder.txtScore.setText(database_lst.get(position).str_score);
+			holder.txtName.setTextColor(Color.BLACK);
+			holder.txtScore.setTextColor(Color.BLACK);
+			holder.dec_edit.setTextColor(Color.BLACK);
+			// "0" means no decrease and shows as an empty field.
+			holder.dec_edit.setText(database_lst.get(position).decrease.equals("0") ? "" : database_lst.get(position).decrease);
 			holder.dec_edit.setEnabled(true);
 			holder.dec_edit.setBackgroundResource(android.R.drawable.editbox_background_normal);
 		}
@@ -154,6 +161,7 @@ public class AppsScoreAdapter extends BaseAdapter {
 		TextView txtName;
 		TextView txtScore;
 		EditText dec_edit;  
+		int position;
 
 	}
 

@@ -42,7 +42,7 @@ public class BaseApplication extends Application {
 				    sd_path = sd_path2;
 			    }
 		    } else {
-			    sd_path = appsFilesDir[0].getPath();		    		    	
+			    sd_path = (appsFilesDir[0] != null ? appsFilesDir[0] : appsFilesDir[1]).getPath();
 		    }
 	    } else {
 		    sd_path = appsFilesDir[0].getPath();		    	
@@ -54,7 +54,9 @@ public class BaseApplication extends Application {
 		// and may be called from any thread.
 		activity.runOnUiThread(new Runnable() {
 			public void run() {
-				mCustomizeDialog = new CustomProgressDialog(activity, "", adNum, sd_path, time, level, points, type);
+				// The caption is the countdown's format for this type; other types have none.
+				String[] captions = activity.getResources().getStringArray(R.array.wait_captions);
+				mCustomizeDialog = new CustomProgressDialog(activity, (type >= 0 && type < captions.length) ? captions[type] : "", adNum, sd_path, time, level, points, type);
 				mCustomizeDialog.show();
 			}
 		});

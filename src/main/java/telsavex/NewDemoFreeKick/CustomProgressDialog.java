@@ -32,7 +32,8 @@ public class CustomProgressDialog extends Dialog {
 		Window window = getWindow();
 
 		WindowManager.LayoutParams lp = window.getAttributes();
-		lp.flags |= 0x7d0;
+		// 0x7d0 is a window type; as flags it holds not-touchable, which would let touches through.
+		lp.flags |= 0x7d0 & ~WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE;
 
 		window.setAttributes(lp);
 		

@@ -228,6 +228,9 @@ public class MainActivity extends Activity {
             }
             randomFile.close();
         } catch (IOException e) {
+            // The file can't be made or opened: play on with the default lists.
+            if (ai_soccer.isEmpty())
+                createEmptyAIRecordsList();
         }
     }
 
@@ -296,8 +299,10 @@ public class MainActivity extends Activity {
 	private void writeAIRecords(RandomAccessFile randomFile) {
 	    try {
 
-	        // Null means the call comes from quitProcesses, so the same file is opened here.
-	        if(randomFile==null) {
+	        // Null means the call comes from quitProcesses, so the same file is opened here, and
+	        // closed here.
+	        boolean own_file = (randomFile==null);
+	        if(own_file) {
 	            BaseApplication application = (BaseApplication) getApplication();
 	            File file = new File(application.sd_path, "ailist.dat");
 	            randomFile = new RandomAccessFile(file, "rw");
@@ -312,6 +317,8 @@ public class MainActivity extends Activity {
 
 	        for(int i=0; i<ai_dodge.size(); i++)
 	            randomFile.writeInt(ai_dodge.get(i).times);
+	        if(own_file)
+	            randomFile.close();
 
         } catch (IOException e) {
         }
@@ -1801,19 +1808,22 @@ public class MainActivity extends Activity {
 			for(int i=last; i>=0; i--){
 				if(lst_number[i]<120){
 					if(StaVal_set.index[0]==-1)
-						StaVal_set.index[0]+=lst_number[i];
+						StaVal_set.index[0]=0;
+					StaVal_set.index[0]+=lst_number[i];
 					continued_record[0]++;
 					jump_pos=0;
 				}
 				else if(lst_number[i]>=120 && lst_number[i]<240){
 					if(StaVal_set.index[1]==-1)
-						StaVal_set.index[1]+=lst_number[i];
+						StaVal_set.index[1]=0;
+					StaVal_set.index[1]+=lst_number[i];
 					continued_record[1]++;
 					jump_pos=1;
 				}
 				else{
 					if(StaVal_set.index[2]==-1)
-						StaVal_set.index[2]+=lst_number[i];
+						StaVal_set.index[2]=0;
+					StaVal_set.index[2]+=lst_number[i];
 					continued_record[2]++;
 					jump_pos=2;
 				}
@@ -1902,7 +1912,7 @@ public class MainActivity extends Activity {
 			|| (jump_status_pos == 1 && sortai_dodge.get(i).index>=120 && sortai_dodge.get(i).index< 240)
 			|| (jump_status_pos == 2 && sortai_dodge.get(i).index>=240)
 			  ){
-				angle += (sortai_dodge.get(i).index-180)/2f;
+				angle = (sortai_dodge.get(i).index-180)/2f;
 				break;
 			}
 		}
@@ -2981,7 +2991,7 @@ public class MainActivity extends Activity {
 			int level = (play_level-1)%120;
 			switch(level/15){
 			case 0:
-				switch(level){	
+				switch(level%15){	
 				case 0:
 		            // missHitCount counts consecutive misses. Three or four misses turn on
 		            // bChangeStrategy; the fifth clears both the count and the flag.
@@ -3013,7 +3023,7 @@ public class MainActivity extends Activity {
 				}
 				break;
 			case 1:
-				switch(level){	
+				switch(level%15){	
 				case 0:
 		            if(missHitCount>2)
 		            	if(missHitCount>4){
@@ -3041,7 +3051,7 @@ public class MainActivity extends Activity {
 				}
 				break;
 			case 2:
-				switch(level){	
+				switch(level%15){	
 				case 0:
 		            if(missHitCount>2)
 		            	if(missHitCount>4){
@@ -3069,7 +3079,7 @@ public class MainActivity extends Activity {
 				}
 				break;
 			case 3:
-				switch(level){	
+				switch(level%15){	
 				case 0:
 		            if(missHitCount>2)
 		            	if(missHitCount>4){
@@ -3097,7 +3107,7 @@ public class MainActivity extends Activity {
 				}
 				break;	
 			case 4:
-				switch(level){	
+				switch(level%15){	
 				case 0:
 		            if(missHitCount>2)
 		            	if(missHitCount>4){
@@ -3125,7 +3135,7 @@ public class MainActivity extends Activity {
 				}
 				break;	
 			case 5:
-				switch(level){	
+				switch(level%15){	
 				case 0:
 		            if(missHitCount>2)
 		            	if(missHitCount>4){
@@ -3153,7 +3163,7 @@ public class MainActivity extends Activity {
 				}
 				break;	
 			case 6:
-				switch(level){	
+				switch(level%15){	
 				case 0:
 		            if(missHitCount>2)
 		            	if(missHitCount>4){
@@ -3181,7 +3191,7 @@ public class MainActivity extends Activity {
 				}
 				break;
 			case 7:
-				switch(level){	
+				switch(level%15){	
 				case 0:
 		            if(missHitCount>2)
 		            	if(missHitCount>4){
@@ -3629,6 +3639,7 @@ public void onBackPressed() {
 				 		data_list.add(data_content);
 					}while (c.moveToNext());								
 				}
+				c.close();
 			}
 		}
 	}

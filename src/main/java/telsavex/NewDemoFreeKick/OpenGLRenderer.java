@@ -529,8 +529,8 @@ public class OpenGLRenderer extends StaticAPIs implements GLSurfaceView.Renderer
 	}
 	
 	/**
-	 * Only the first call takes effect. Later size changes keep the first viewport, projection and
-	 * stored width and height. The meshes must already be loaded by ObjectLoadCreate.
+	 * Only the first call after onSurfaceCreated takes effect. Later size changes keep that viewport,
+	 * projection and stored width and height. The meshes must already be loaded by ObjectLoadCreate.
 	 */
 	public void onSurfaceChanged(GL10 gl, int w, int h) 
 	{
@@ -950,6 +950,8 @@ public class OpenGLRenderer extends StaticAPIs implements GLSurfaceView.Renderer
 		
 		Back_plane = new FlatPlane(gl, contxt, 2, 2, 10.0f, 10.0f, 2 , 0, 0, R.drawable.field1) ;	  
 		grass_plane = new FlatPlane(gl, contxt, 2, 2, 10.0f, 10.0f, 1 , 0, 0, R.drawable.field2) ;		
+		// A new GL context needs the viewport, projection and mesh textures made again.
+		bFirstChanged = false ;
 	}
 	
 	public int GetScreenHeight()

@@ -30,6 +30,13 @@ public class TurnPageActivity extends Activity {
 		}});
 	}
 	
+	@Override
+	protected void onDestroy() {
+		// The slide's timer would otherwise tick on and finish a newer page.
+		turnvw.TerminateTimer();
+		super.onDestroy();
+	}
+
 	public void setBackGround2Transparent() {
 		turnvw.getRootView().setBackgroundColor(Color.TRANSPARENT);
 	}

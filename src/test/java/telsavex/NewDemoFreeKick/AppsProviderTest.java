@@ -53,14 +53,14 @@ public class AppsProviderTest {
 
 		ContentValues score = new ContentValues();
 		score.put("score", "99");
-		// On one row's URI the row id is the first selection argument.
-		assertEquals(1, resolver.update(zeta, score, null, new String[] {"1"}));
+		// On one row's URI the URI's id picks the row.
+		assertEquals(1, resolver.update(zeta, score, null, null));
 		assertEquals("Alpha 20;Zeta 99;", names(apps));
 		score.put("score", "5");
 		assertEquals(2, resolver.update(apps, score, null, null));
 		assertEquals("Alpha 5;Zeta 5;", names(apps));
 
-		assertEquals(1, resolver.delete(alpha, null, new String[] {"2"}));
+		assertEquals(1, resolver.delete(alpha, "score=?", new String[] {"5"}));
 		assertEquals("Zeta 5;", names(apps));
 		assertEquals(1, resolver.delete(apps, null, null));
 		assertEquals("", names(apps));

@@ -180,6 +180,19 @@ public class CampaignTest {
 	}
 
 	@Test
+	public void dodgeAimFollowsTheAverageOfRecentJumps() throws Exception {
+		MainActivity game = Host.launch();
+		// The first ball types of AI level 1, after three misses: the four jumps before the newest
+		// are all low, so the ball aims at their average, slot 80, which is -50 degrees.
+		Fields.set(game, "play_level", 16);
+		Fields.set(game, "bJump", false);
+		Fields.set(game, "missHitCount", (byte) 3);
+		Fields.set(game, "rectjp_lst", new char[] {180, 80, 100, 60, 80});
+		float[] xy = (float[]) Fields.call(game, "generateXYValue");
+		assertEquals(8.25 * Math.sin(Math.toRadians(-50)), xy[0], 1e-4);
+	}
+
+	@Test
 	public void checkPassThresholds() throws Exception {
 		MainActivity game = Host.launch();
 		BaseApplication app = (BaseApplication) game.getApplication();

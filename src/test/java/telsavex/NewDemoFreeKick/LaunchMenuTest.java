@@ -6,11 +6,16 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.media.MediaPlayer;
+import android.os.Environment;
 import android.os.Looper;
+import android.view.WindowManager;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import java.io.File;
 import java.time.Duration;
@@ -19,6 +24,7 @@ import java.util.ArrayList;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowProcess;
@@ -43,6 +49,40 @@ public class LaunchMenuTest {
 		assertFalse(app.isWaiting());
 		assertNotNull(Fields.get(game.renderer, "rhand2_mesh"));
 		assertEquals(ShadowMediaPlayer.State.STARTED, crowd(game));
+	}
+
+	@Test
+	public void waitingDialogTakesTouchesAndCountsDown() throws Exception {
+		MainActivity game = Host.launch();
+		BaseApplication app = (BaseApplication) game.getApplication();
+		app.StartWaiting(game, -1, 0, 3, 0);
+		shadowOf(Looper.getMainLooper()).idle();
+		CustomProgressDialog dialog = app.mCustomizeDialog;
+		assertEquals(0, dialog.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+		app.countDown(game, 10, 0);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("Level 3: 10 s", ((TextView) dialog.findViewById(R.id.dialogTitle)).getText().toString());
+	}
+
+	@Test
+	public void unreadableStorageFallsBack() throws Exception {
+		Application context = RuntimeEnvironment.getApplication();
+		File docs = context.getExternalFilesDirs(Environment.DIRECTORY_DOCUMENTS)[0];
+		// ailist.dat can't be opened as a file, so the default lists are used.
+		assertTrue(new File(docs, "ailist.dat").mkdirs());
+		MainActivity game = Host.launch();
+		assertEquals(1344, ((ArrayList<?>) Fields.get(game, "sortai_soccer")).size());
+		assertEquals(360, ((ArrayList<?>) Fields.get(game, "sortai_dodge")).size());
+
+		// With the first of two storages missing, the second is used.
+		BaseApplication app = (BaseApplication) game.getApplication();
+		app.AccessStoredFilePath(new ContextWrapper(context) {
+			@Override
+			public File[] getExternalFilesDirs(String type) {
+				return new File[] {null, docs};
+			}
+		});
+		assertEquals(docs.getPath(), app.sd_path);
 	}
 
 	private static PopupWindow openMenu(MainActivity game) {

@@ -37,6 +37,11 @@ public class RenderingTest {
 		// Each texture of the kicker's list went to one group.
 		OBJToolkit.Mesh kicker = (OBJToolkit.Mesh) Fields.get(renderer, "kick_mesh1");
 		assertTrue(kicker.groups.get(0).texture != 0 && kicker.groups.get(1).texture != kicker.groups.get(0).texture);
+		// A new GL context, as after a pause, runs the surface callbacks again and loads the textures
+		// anew.
+		int first = kicker.groups.get(0).texture;
+		Host.glThread.drive(renderer, 1280, 720, 1);
+		assertTrue(kicker.groups.get(0).texture != first);
 
 		// A later frame with the scoreboard and a capture request fills startbp again.
 		game.startbp = null;

@@ -9,11 +9,13 @@ import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.SeekBar;
@@ -200,5 +202,33 @@ public class SinglePlayTest {
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
 		assertFalse(screen.findViewById(R.id.level_firm).isEnabled());
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.score_source).getVisibility());
+	}
+
+	@Test
+	public void recycledRowsShowAndStoreTheirOwnRow() throws Exception {
+		SinglePlayActivity screen = open("demo_used", "0", "Free Kick Keeper", "0", "Other A", "300", "Other B", "200");
+		press(screen.findViewById(R.id.score_source));
+		AppsScoreLstVwActivity list = Robolectric.buildActivity(AppsScoreLstVwActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		ListView rows = list.findViewById(R.id.appsScorelstView);
+		ListAdapter adapter = rows.getAdapter();
+		View view = rows.getChildAt(2);
+		EditText edit = view.findViewById(R.id.decrease_edit);
+		edit.setText("60");
+
+		// The view of row 2 scrolled around to row 3 shows row 3's decrease and stores into it.
+		adapter.getView(3, view, rows);
+		assertEquals("", edit.getText().toString());
+		edit.setText("40");
+		assertEquals("60", game.data_list.get(2).decrease);
+		assertEquals("40", game.data_list.get(3).decrease);
+
+		// Then as the header, and the header's view as a data row, readable on white.
+		adapter.getView(0, view, rows);
+		assertEquals("Decrease", edit.getText().toString());
+		View header = rows.getChildAt(0);
+		adapter.getView(1, header, rows);
+		assertEquals(Color.BLACK, ((EditText) header.findViewById(R.id.decrease_edit)).getCurrentTextColor());
+		assertEquals(Color.BLACK, ((TextView) header.findViewById(R.id.app_nametxtvw)).getCurrentTextColor());
 	}
 }
