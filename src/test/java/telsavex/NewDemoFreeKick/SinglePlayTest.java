@@ -93,15 +93,22 @@ public class SinglePlayTest {
 	}
 
 	/**
-	 * Opens the transfer screen from the single-play screen, enters the decreases of rows 2 and 3
-	 * and answers with Confirm.
+	 * Opens the transfer screen from the single-play screen, with its rows laid out.
+	 */
+	private static AppsScoreLstVwActivity openTransfer(SinglePlayActivity screen) {
+		press(screen.findViewById(R.id.score_source));
+		AppsScoreLstVwActivity list = Robolectric.buildActivity(AppsScoreLstVwActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		return list;
+	}
+
+	/**
+	 * Opens the transfer screen, enters the decreases of rows 2 and 3 and answers with Confirm.
 	 */
 	private static AppsScoreLstVwActivity transfer(SinglePlayActivity screen, String second, String third) {
-		press(screen.findViewById(R.id.score_source));
-		Intent intent = shadowOf(screen).getNextStartedActivity();
+		AppsScoreLstVwActivity list = openTransfer(screen);
+		Intent intent = list.getIntent();
 		assertEquals(100, intent.getIntExtra("decrease_points", 0));
-		AppsScoreLstVwActivity list = Robolectric.buildActivity(AppsScoreLstVwActivity.class, intent).setup().get();
-		shadowOf(Looper.getMainLooper()).idle();
 		ListView rows = list.findViewById(R.id.appsScorelstView);
 		assertEquals(4, rows.getChildCount());
 		((EditText) rows.getChildAt(2).findViewById(R.id.decrease_edit)).setText(second);
@@ -172,10 +179,7 @@ public class SinglePlayTest {
 	@Test
 	public void decreaseRulesAndAChangedCost() throws Exception {
 		SinglePlayActivity screen = open("demo_used", "0", "Free Kick Keeper", "0", "Other A", "300", "Other B", "5");
-		press(screen.findViewById(R.id.score_source));
-		Intent intent = shadowOf(screen).getNextStartedActivity();
-		AppsScoreLstVwActivity list = Robolectric.buildActivity(AppsScoreLstVwActivity.class, intent).setup().get();
-		shadowOf(Looper.getMainLooper()).idle();
+		AppsScoreLstVwActivity list = openTransfer(screen);
 		ListView rows = list.findViewById(R.id.appsScorelstView);
 		EditText small = rows.getChildAt(3).findViewById(R.id.decrease_edit);
 		// A decrease over the score loses its last digit until it fits, or is cleared.
@@ -207,9 +211,7 @@ public class SinglePlayTest {
 	@Test
 	public void recycledRowsShowAndStoreTheirOwnRow() throws Exception {
 		SinglePlayActivity screen = open("demo_used", "0", "Free Kick Keeper", "0", "Other A", "300", "Other B", "200");
-		press(screen.findViewById(R.id.score_source));
-		AppsScoreLstVwActivity list = Robolectric.buildActivity(AppsScoreLstVwActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
-		shadowOf(Looper.getMainLooper()).idle();
+		AppsScoreLstVwActivity list = openTransfer(screen);
 		ListView rows = list.findViewById(R.id.appsScorelstView);
 		ListAdapter adapter = rows.getAdapter();
 		View view = rows.getChildAt(2);
