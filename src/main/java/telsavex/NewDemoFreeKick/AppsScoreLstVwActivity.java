@@ -48,7 +48,7 @@ public class AppsScoreLstVwActivity extends Activity{
 		}
 		
 		lview = (ListView) findViewById(R.id.appsScorelstView);
-		appscoreAdapter = new AppsScoreAdapter(this, ((MainActivity) MainActivity.activity).data_list, width);
+		appscoreAdapter = new AppsScoreAdapter(this, MainActivity.activity.data_list, width);
 		lview.setAdapter(appscoreAdapter);
 
 		firmB = (Button) findViewById(R.id.decrease_firm);
@@ -83,7 +83,7 @@ public class AppsScoreLstVwActivity extends Activity{
 	{		
 		int[] threeInts;
 		
-		threeInts = ((MainActivity) MainActivity.activity).calculateScoreDiff(dec_pts);
+		threeInts = MainActivity.activity.calculateScoreDiff(dec_pts);
 		
 		// At or below zero confirm is enabled and the count turns blue; above zero confirm is
 		// disabled and the count turns red.
@@ -101,7 +101,7 @@ public class AppsScoreLstVwActivity extends Activity{
 	
 	@Override
 	public void onBackPressed() {
-		((MainActivity) MainActivity.activity).resetDatabaseDecrease();
+		MainActivity.activity.resetDatabaseDecrease();
 		
 		finish();		
 	}

@@ -90,7 +90,7 @@ public class MainActivity extends Activity {
 	private TimerTask mTimerTask = null;
 	
 	public boolean isStop = true;
-	public static Activity activity;
+	public static MainActivity activity;
 	public boolean bKickBreak=false;
 	public boolean bWinTimeOut = true;
 	public boolean isMute = false;
@@ -3792,8 +3792,8 @@ public void onBackPressed() {
     public int getTotalScore(){
     	int totalscore = 0;
     	// Starts at 1 because RetrieveAllContents puts the demo_used row at index 0.
-    	for(int i=1; i<((MainActivity)MainActivity.activity).data_list.size(); i++){
-    		String str_score = ((MainActivity)MainActivity.activity).data_list.get(i).str_score;
+    	for(int i=1; i<MainActivity.activity.data_list.size(); i++){
+    		String str_score = MainActivity.activity.data_list.get(i).str_score;
     		totalscore+=Integer.valueOf(str_score);
     	}
     	return totalscore;

@@ -325,7 +325,7 @@ public class OpenGLRenderer extends StaticAPIs implements GLSurfaceView.Renderer
 		if(bCapture)
 		{
 			 bCapture = false ;			 
-			 ((MainActivity)MainActivity.activity).startbp = SavePixels(0, 0, width, height, gl);			 			 
+			 MainActivity.activity.startbp = SavePixels(0, 0, width, height, gl);			 			 
 		}		
 	}
 	
@@ -402,7 +402,7 @@ public class OpenGLRenderer extends StaticAPIs implements GLSurfaceView.Renderer
     		}
     	}
     	
-    	if(((MainActivity)MainActivity.activity).isMute)
+    	if(MainActivity.activity.isMute)
     	{
     		speaker_mesh.draw(gl, new float[]{-15f,6f , 26f},new float[]{2.0f,2.0f , 1.0f}, new float[]{0.0f , 175.0f, 10.0f},material);
     		
@@ -541,7 +541,7 @@ public class OpenGLRenderer extends StaticAPIs implements GLSurfaceView.Renderer
 		width = w ;
 		height = h ;
 		
-		((MainActivity)MainActivity.activity).setScreenDimension(width, height);
+		MainActivity.activity.setScreenDimension(width, height);
 		
 		gl.glViewport(0, 0, width, height);
 		gl.glMatrixMode(GL10.GL_PROJECTION);
@@ -742,7 +742,7 @@ public class OpenGLRenderer extends StaticAPIs implements GLSurfaceView.Renderer
 			// when MainActivity reports a jump.
 			if(bSoccer_render == true)
 			{
-				cmd_block = ((MainActivity)MainActivity.activity).GetJumpSign() ;
+				cmd_block = MainActivity.activity.GetJumpSign() ;
 			}
 			else
 					cmd_block = true ;
@@ -798,12 +798,12 @@ public class OpenGLRenderer extends StaticAPIs implements GLSurfaceView.Renderer
 					cmd_block = true ;
 					
 					/* Play Sound ... */
-					if(((MainActivity)MainActivity.activity).isMute == false || ((MainActivity)MainActivity.activity).isMuteCrowd == true)
+					if(MainActivity.activity.isMute == false || MainActivity.activity.isMuteCrowd == true)
 					{
 						sd.play(sound_id, 1, 1, 0, 0, 1);
 					}
 					
-					((MainActivity)MainActivity.activity).DropSetting();
+					MainActivity.activity.DropSetting();
 					
 					sign_material.ambient = new float[] { 1f, 1f,1f, 1f} ;
 					sign_material.diffuse = sign_material.ambient ;
@@ -820,9 +820,9 @@ public class OpenGLRenderer extends StaticAPIs implements GLSurfaceView.Renderer
 			// The result is reported whether or not a block happened. cmd_block is false whenever
 			// no test ran.
 			if(bSoccer_render)
-				((MainActivity)MainActivity.activity).writeAIListData_SOC(dest_x , dest_y , cmd_block) ;
+				MainActivity.activity.writeAIListData_SOC(dest_x , dest_y , cmd_block) ;
 			else
-				((MainActivity)MainActivity.activity).missHitSetting(cmd_block) ;				
+				MainActivity.activity.missHitSetting(cmd_block) ;				
 		}		
 	}
 	
@@ -901,7 +901,7 @@ public class OpenGLRenderer extends StaticAPIs implements GLSurfaceView.Renderer
 		else if(x > (dist - 1))
 		{
 			/* Play Sound ... */
-			if(((MainActivity)MainActivity.activity).isMute == false || ((MainActivity)MainActivity.activity).isMuteCrowd == true)
+			if(MainActivity.activity.isMute == false || MainActivity.activity.isMuteCrowd == true)
 			{
 				sd.play(sound_id, 1, 1, 0, 0, 1);
 			}
@@ -1156,7 +1156,7 @@ public class OpenGLRenderer extends StaticAPIs implements GLSurfaceView.Renderer
 		KickInit(false , bSoccer_render);
 		jump_dir = -1 ;
 		SetAttachedString(attached_str);
-		((MainActivity)MainActivity.activity).resetBlockNumber();
+		MainActivity.activity.resetBlockNumber();
 	}
 	
 	public void CleanMemory()

@@ -44,7 +44,7 @@ public class ShakeListener implements SensorEventListener {
 		float diffY;
 		float diffZ;
 		if (mListener != null){
-			if (((MainActivity)MainActivity.activity).isStop || ((MainActivity)MainActivity.activity).bKickBreak){
+			if (MainActivity.activity.isStop || MainActivity.activity.bKickBreak){
 				// values[0] is kept as Z and values[1], values[2] as X and Y. Each diff pairs a
 				// current value with its baseline of the same index.
 				origZ = event.values[0];
@@ -63,7 +63,7 @@ public class ShakeListener implements SensorEventListener {
 
 			// A running waitTimer blocks new detection until TerminateTimer clears it, so one
 			// shake gives only one jump.
-			if (waitTimer == null && !((MainActivity)MainActivity.activity).isStop && !((MainActivity)MainActivity.activity).bKickBreak){
+			if (waitTimer == null && !MainActivity.activity.isStop && !MainActivity.activity.bKickBreak){
 				jumpx = Math.abs(diffX);
 				jumpy = Math.abs(diffY + diffZ);
 				// Both operands are non-negative, so angle lies in [0, pi/2]. For example, jumpx 1
@@ -99,7 +99,7 @@ public class ShakeListener implements SensorEventListener {
 						jumpx = 5.0f;
 					if (jumpy > 5.0f)
 						jumpy = 5.0f;
-					if (((MainActivity)MainActivity.activity).SetJumpSignAngle(true, a)){
+					if (MainActivity.activity.SetJumpSignAngle(true, a)){
 						CallSoccerWaitTimer();
 					}
 					else
@@ -120,19 +120,19 @@ public class ShakeListener implements SensorEventListener {
 				// and 800 ms, and the finish near 1100 ms.
 				switch(timer_count){
 				case 0:
-					((MainActivity)MainActivity.activity).renderer.goalTransRotate(jumpdir, 0, jumpx/5.0f, jumpy/5.0f, (float)Math.toDegrees(angle));
+					MainActivity.activity.renderer.goalTransRotate(jumpdir, 0, jumpx/5.0f, jumpy/5.0f, (float)Math.toDegrees(angle));
 					break;
 				case 4:
-					((MainActivity)MainActivity.activity).renderer.goalTransRotate(jumpdir, 1, jumpx/5.0f, jumpy/5.0f, (float)Math.toDegrees(angle));
+					MainActivity.activity.renderer.goalTransRotate(jumpdir, 1, jumpx/5.0f, jumpy/5.0f, (float)Math.toDegrees(angle));
 					break;
 				case 12:
-					((MainActivity)MainActivity.activity).renderer.goalTransRotate(jumpdir, 2, jumpx/5.0f, jumpy/5.0f, (float)Math.toDegrees(angle));
+					MainActivity.activity.renderer.goalTransRotate(jumpdir, 2, jumpx/5.0f, jumpy/5.0f, (float)Math.toDegrees(angle));
 					break;
 				case 16:
-					((MainActivity)MainActivity.activity).renderer.goalTransRotate(jumpdir, 3, jumpx/5.0f, jumpy/5.0f, (float)Math.toDegrees(angle));
+					MainActivity.activity.renderer.goalTransRotate(jumpdir, 3, jumpx/5.0f, jumpy/5.0f, (float)Math.toDegrees(angle));
 					break;
 				case 22:
-					((MainActivity)MainActivity.activity).SetFinishJump();
+					MainActivity.activity.SetFinishJump();
 					break;
 				}
 				timer_count ++;
@@ -154,11 +154,11 @@ public class ShakeListener implements SensorEventListener {
 				
 				switch(timer_count){
 				case 2:
-					((MainActivity)MainActivity.activity).renderer.goalTransRotate(jumpdir, 0, jumpx/5.0f, jumpy/5.0f, (float)Math.toDegrees(angle));
+					MainActivity.activity.renderer.goalTransRotate(jumpdir, 0, jumpx/5.0f, jumpy/5.0f, (float)Math.toDegrees(angle));
 					break;
 				// Tick 22 at 42 ms is about 924 ms, close to the 1000 ms end.
 				case 22:
-					((MainActivity)MainActivity.activity).renderer.goalTransRotate(-1, 2, jumpx/5.0f, jumpy/5.0f, (float)Math.toDegrees(angle));
+					MainActivity.activity.renderer.goalTransRotate(-1, 2, jumpx/5.0f, jumpy/5.0f, (float)Math.toDegrees(angle));
 					break;
 				}
 				timer_count ++;

@@ -175,17 +175,17 @@ public class SinglePlayActivity extends Activity{
 					// A nonzero scrde means the cost is covered by transferred score. Otherwise,
 					// depoints is taken from the app-wide points and recorded.
 					if (scrde != 0){
-						((MainActivity)MainActivity.activity).updateContentProviderDatabase();
+						MainActivity.activity.updateContentProviderDatabase();
 					}else
 					{
 						((BaseApplication)getApplicationContext()).points -= depoints;
-						((MainActivity)MainActivity.activity).setThisAppDataBase(depoints);
+						MainActivity.activity.setThisAppDataBase(depoints);
 					}
-					((MainActivity)MainActivity.activity).updateContentProviderDatabase();
+					MainActivity.activity.updateContentProviderDatabase();
 
-					((MainActivity)MainActivity.activity).singleLevelPlay((sel_level));
+					MainActivity.activity.singleLevelPlay((sel_level));
 					finish();
-					((MainActivity)MainActivity.activity).playBackgroundMusic();
+					MainActivity.activity.playBackgroundMusic();
 					return true;
 				}
 				}
@@ -212,7 +212,7 @@ public class SinglePlayActivity extends Activity{
 				return false;
 			}
 		});
-		((MainActivity)MainActivity.activity).RetrieveAllContents();
+		MainActivity.activity.RetrieveAllContents();
 		// Must run after sourceB is bound. straight.setChecked(true) below fires the checkbox
 		// listener, which computes the first level and cost.
 		sourceButtonEnableDisable();
@@ -221,11 +221,11 @@ public class SinglePlayActivity extends Activity{
 	}
 
 	private void sourceButtonEnableDisable(){
-		if (((MainActivity)MainActivity.activity).data_list != null){
+		if (MainActivity.activity.data_list != null){
 			// The transfer button shows only with more than two entries whose total score covers
 			// depoints.
-			if (((MainActivity)MainActivity.activity).data_list.size() > 2){
-				if (((MainActivity)MainActivity.activity).getTotalScore() < depoints)
+			if (MainActivity.activity.data_list.size() > 2){
+				if (MainActivity.activity.getTotalScore() < depoints)
 					sourceB.setVisibility(Button.INVISIBLE);
 				else
 					sourceB.setVisibility(Button.VISIBLE);
@@ -244,7 +244,7 @@ public class SinglePlayActivity extends Activity{
 			if (resultCode == RESULT_OK){
 				// result[0] is the covered score and result[1] the shortfall. With no shortfall,
 				// confirm is judged as if a ball type were selected.
-				int []result =((MainActivity)MainActivity.activity).calculateScoreDiff(depoints);
+				int []result =MainActivity.activity.calculateScoreDiff(depoints);
 				scrde = result[0];
 				scrde_diff = result[1];
 				if (scrde_diff >0){
@@ -261,8 +261,8 @@ public class SinglePlayActivity extends Activity{
 
 	@Override
 	public void onBackPressed() {
-		((MainActivity)MainActivity.activity).playBackgroundMusic();
-		((MainActivity)MainActivity.activity).resetDatabaseDecrease();
+		MainActivity.activity.playBackgroundMusic();
+		MainActivity.activity.resetDatabaseDecrease();
 		finish();
 	}
 
@@ -629,7 +629,7 @@ public class SinglePlayActivity extends Activity{
 			scrde =0;
 			scrde_diff =0;
 			sourceB.setVisibility(Button.VISIBLE);
-			((MainActivity)MainActivity.activity).resetDatabaseDecrease();
+			MainActivity.activity.resetDatabaseDecrease();
 			StaticAPIs.callforAlertDialog(this, getString(R.string.input_deduction_again));
 		}
 		leveltxtvw.setText(String.format(getString(R.string.level_sel), sel_level, depoints));

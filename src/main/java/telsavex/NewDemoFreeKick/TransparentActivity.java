@@ -34,9 +34,9 @@ public class TransparentActivity extends Activity {
 			public void run() {
 				finish();
 				if (type == 2)
-					((MainActivity) MainActivity.activity).BreakBetweenLevels();
+					MainActivity.activity.BreakBetweenLevels();
 				else if (type == 1)
-					((MainActivity) MainActivity.activity).FinalCallEvents();
+					MainActivity.activity.FinalCallEvents();
 			}
 		}, 1500);
 	}

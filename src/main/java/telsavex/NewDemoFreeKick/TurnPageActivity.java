@@ -7,7 +7,7 @@ import android.view.KeyEvent;
 
 public class TurnPageActivity extends Activity {
 
-	public static Activity activity;
+	public static TurnPageActivity activity;
 	private int scr_height, scr_width, type;
 	private TurnpageView turnvw;
 	

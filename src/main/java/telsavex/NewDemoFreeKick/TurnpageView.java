@@ -58,13 +58,13 @@ public class TurnpageView extends View {
 				count++;
 				if (btimeout) {
 					if (act_type==0) {
-						((MainActivity) MainActivity.activity).bKickBreak = false;
+						MainActivity.activity.bKickBreak = false;
 					} else if (act_type==1) {
-						((MainActivity) MainActivity.activity).CallLevelDisplay();
+						MainActivity.activity.CallLevelDisplay();
 					} else {
-						((MainActivity) MainActivity.activity).CallFinalDisplay();
+						MainActivity.activity.CallFinalDisplay();
 					}
-					((TurnPageActivity) TurnPageActivity.activity).setBackGround2Transparent();
+					TurnPageActivity.activity.setBackGround2Transparent();
 					TerminateTimer();
 					TurnPageActivity.activity.finish();
 				} else {
@@ -75,7 +75,7 @@ public class TurnpageView extends View {
 						btimeout = true;
 					}
 					else if (count==7) {
-						((MainActivity) MainActivity.activity).KickBreakInit();
+						MainActivity.activity.KickBreakInit();
 					}
 					invalidate();
 				}
@@ -94,6 +94,6 @@ public class TurnpageView extends View {
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
 		paint.setStyle(Paint.Style.FILL);
-		canvas.drawBitmap(((MainActivity) MainActivity.activity).startbp, 0, starty, paint);
+		canvas.drawBitmap(MainActivity.activity.startbp, 0, starty, paint);
 	}
 }
