@@ -58,9 +58,9 @@ public class AppsScoreAdapter extends BaseAdapter {
 			convertView = inflater.inflate(R.layout.appsscoreitem, null);
 			holder = new ViewHolder();
 			
-			holder.txtName = (TextView) convertView.findViewById(R.id.app_nametxtvw);
-			holder.txtScore = (TextView) convertView.findViewById(R.id.app_scoretxtvw);
-			holder.dec_edit = (EditText) convertView.findViewById(R.id.decrease_edit);
+			holder.txtName = convertView.findViewById(R.id.app_nametxtvw);
+			holder.txtScore = convertView.findViewById(R.id.app_scoretxtvw);
+			holder.dec_edit = convertView.findViewById(R.id.decrease_edit);
 			setLayoutSize(holder);
 			
 			holder.dec_edit.addTextChangedListener(new TextWatcher () {

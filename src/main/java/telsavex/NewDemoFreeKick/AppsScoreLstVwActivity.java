@@ -47,11 +47,11 @@ public class AppsScoreLstVwActivity extends Activity{
 			lp.width = width;
 		}
 		
-		lview = (ListView) findViewById(R.id.appsScorelstView);
+		lview = findViewById(R.id.appsScorelstView);
 		appscoreAdapter = new AppsScoreAdapter(this, MainActivity.activity.data_list, width);
 		lview.setAdapter(appscoreAdapter);
 
-		firmB = (Button) findViewById(R.id.decrease_firm);
+		firmB = findViewById(R.id.decrease_firm);
 		firmB.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
@@ -75,7 +75,7 @@ public class AppsScoreLstVwActivity extends Activity{
 				return false;
 			}
 		});
-		decpttxtvw = (TextView) findViewById(R.id.decrease_score);
+		decpttxtvw = findViewById(R.id.decrease_score);
 		buttonEnable_TextChange();
 	}
 	

@@ -38,9 +38,9 @@ public class CustomProgressDialog extends Dialog {
 		window.setAttributes(lp);
 		
 		setContentView(R.layout.progdialog);
-		mTitle = (TextView) findViewById(R.id.dialogTitle);
-		TextView mMessageView = (TextView) findViewById(R.id.viewmessage);
-		imageview = (ImageView) findViewById(R.id.viewimage);
+		mTitle = findViewById(R.id.dialogTitle);
+		TextView mMessageView = findViewById(R.id.viewmessage);
+		imageview = findViewById(R.id.viewimage);
 		
 		this.caption = caption;
 		this.level = lvl;

@@ -3300,7 +3300,7 @@ public class MainActivity extends Activity {
 	}
 	
     private void showPopup() {
-    LinearLayout viewGroup = (LinearLayout) 
+    LinearLayout viewGroup = 
 				findViewById(R.id.popup); 
 	
 	LayoutInflater layoutInflater = 
@@ -3312,7 +3312,7 @@ public class MainActivity extends Activity {
     	    layoutInflater.inflate(R.layout.popupmenu, 
     	    		viewGroup, false);
 
-    Button viewbtAbout = (Button) popupView.findViewById(R.id.pop_about);
+    Button viewbtAbout = popupView.findViewById(R.id.pop_about);
     final Activity this_context = this;
     int button_width = 0;
     int width = renderer.GetScreenWidth(); 
@@ -3340,7 +3340,7 @@ public class MainActivity extends Activity {
             dialog.setCancelable(true);
               
             
-            TextView textView = (TextView) dialog.findViewById(R.id.contact);
+            TextView textView = dialog.findViewById(R.id.contact);
             textView.setOnClickListener(new View.OnClickListener() {			
     			@Override
     			public void onClick(View arg0) {
@@ -3355,7 +3355,7 @@ public class MainActivity extends Activity {
             dialog.show();  
         }});
      
-    Button viewbtMuteOn = (Button) popupView.findViewById(R.id.pop_mute);
+    Button viewbtMuteOn = popupView.findViewById(R.id.pop_mute);
     
     layoutParams =
        	    (LinearLayout.LayoutParams)viewbtMuteOn.getLayoutParams();
@@ -3375,7 +3375,7 @@ public class MainActivity extends Activity {
 	        	renderer.bCapture=true;
 	            }});
    
-    Button viewbtLevelList = (Button) popupView.findViewById(R.id.pop_start);
+    Button viewbtLevelList = popupView.findViewById(R.id.pop_start);
     
     layoutParams =
     	    (LinearLayout.LayoutParams)viewbtLevelList.getLayoutParams();
@@ -3405,7 +3405,7 @@ public class MainActivity extends Activity {
 	        	}
 	        }});
    
-  Button viewbtGetscore = (Button) popupView.findViewById(R.id.pop_score);
+  Button viewbtGetscore = popupView.findViewById(R.id.pop_score);
     
     layoutParams =
     	    (LinearLayout.LayoutParams)viewbtGetscore.getLayoutParams();

@@ -74,7 +74,7 @@ public class SinglePlayActivity extends Activity{
 		setTitleColor(Color.DKGRAY);
 		setTitle(getString(R.string.single_play));
 
-		ai_seek = (SeekBar)findViewById(R.id.ai_seekbar);
+		ai_seek = findViewById(R.id.ai_seekbar);
 		// Range 0..7 matches the cases in setAILevelText and the AI offsets in
 		// displayLevelDecreasePoints.
 		ai_seek.setMax(7);
@@ -106,18 +106,18 @@ public class SinglePlayActivity extends Activity{
 			}
 			
 		});
-		leveltxtvw = (TextView)findViewById(R.id.sel_leveltxt);
-		firmB = (Button)findViewById(R.id.level_firm);
-		straight = (CheckBox)findViewById(R.id.straight_check);
+		leveltxtvw = findViewById(R.id.sel_leveltxt);
+		firmB = findViewById(R.id.level_firm);
+		straight = findViewById(R.id.straight_check);
 		straight.setOnCheckedChangeListener(new CheckBoxChnageClicker());
 		straight.setTextColor(Color.BLUE);
-		smallcurve = (CheckBox)findViewById(R.id.smallcurve_check);
+		smallcurve = findViewById(R.id.smallcurve_check);
 		smallcurve.setOnCheckedChangeListener(new CheckBoxChnageClicker());
 		smallcurve.setTextColor(Color.BLUE);
-		middlecurve = (CheckBox)findViewById(R.id.middlecurve_check);
+		middlecurve = findViewById(R.id.middlecurve_check);
 		middlecurve.setOnCheckedChangeListener(new CheckBoxChnageClicker());
 		middlecurve.setTextColor(Color.BLUE);
-		largecurve = (CheckBox)findViewById(R.id.largecurve_check);
+		largecurve = findViewById(R.id.largecurve_check);
 		largecurve.setOnCheckedChangeListener(new CheckBoxChnageClicker());
 		largecurve.setTextColor(Color.BLUE);
 		
@@ -125,9 +125,9 @@ public class SinglePlayActivity extends Activity{
 		middlecurve.setChecked(bmiddlecurve);
 		largecurve.setChecked(blargecurve);
 
-		fastr = (RadioButton)findViewById(R.id.fast_radio);
-		middler = (RadioButton)findViewById(R.id.middle_radio);
-		slowr = (RadioButton)findViewById(R.id.slow_radio);
+		fastr = findViewById(R.id.fast_radio);
+		middler = findViewById(R.id.middle_radio);
+		slowr = findViewById(R.id.slow_radio);
 		String cur = Locale.getDefault().toString();
 		// For these two locales, the word parts are joined without a space.
 		if (cur.equals("zh_TW") || cur.equals("zh_CN")){
@@ -193,7 +193,7 @@ public class SinglePlayActivity extends Activity{
 			}
 		});
 
-		sourceB = (Button)findViewById(R.id.score_source);
+		sourceB = findViewById(R.id.score_source);
 		sourceB.setOnTouchListener(new View.OnTouchListener(){
 			@Override
 			public boolean onTouch(View view, MotionEvent event) {
@@ -292,7 +292,7 @@ public class SinglePlayActivity extends Activity{
 
 	private void setAILevelText(){
 		String str = "";
-		TextView textview = (TextView)findViewById(R.id.cur_ai);
+		TextView textview = findViewById(R.id.cur_ai);
 		switch(ai_sel){
 		case 0:
 			str=getString(R.string.ai0);

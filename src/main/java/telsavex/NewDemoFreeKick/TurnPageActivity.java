@@ -23,7 +23,7 @@ public class TurnPageActivity extends Activity {
 		scr_width = bundle.getInt("Screen Width");
 		type = bundle.getInt("type");
 		
-	    turnvw = (TurnpageView)findViewById(R.id.turnpageview);
+	    turnvw = findViewById(R.id.turnpageview);
 	    turnvw.getRootView().post(new Runnable(){
 		public void run() {
 			turnvw.setParam(scr_width, scr_height, type);
