@@ -81,13 +81,13 @@ public class AppsScoreLstVwActivity extends Activity{
 	
 	public void buttonEnable_TextChange()
 	{		
-		int[] threeInts;
+		int[] score_diff;
 		
-		threeInts = MainActivity.activity.calculateScoreDiff(dec_pts);
+		score_diff = MainActivity.activity.calculateScoreDiff(dec_pts);
 		
 		// At or below zero confirm is enabled and the count turns blue; above zero confirm is
 		// disabled and the count turns red.
-		if (threeInts[1] <= 0) {
+		if (score_diff[1] <= 0) {
 			firmB.setEnabled(true);
 			firmB.setTextColor(Color.BLUE);
 			decpttxtvw.setTextColor(Color.BLUE);
@@ -96,7 +96,7 @@ public class AppsScoreLstVwActivity extends Activity{
 			firmB.setTextColor(Color.LTGRAY);
 			decpttxtvw.setTextColor(Color.RED);
 		}
-		decpttxtvw.setText(Integer.toString(threeInts[1]));		
+		decpttxtvw.setText(Integer.toString(score_diff[1]));		
 	}
 	
 	@Override

@@ -797,11 +797,11 @@ public class MainActivity extends Activity {
 			passgate=7;
 		
 		application = (BaseApplication) getApplication();
-		float asement = 0;
+		float earned_points = 0;
 		// Points are added before the pass is decided, in single play too. Example: 10 blocks at
 		// level 20 give 70.
-		asement+=(float)block_count*play_level*0.35f;
-		application.points += (long)asement; 
+		earned_points+=(float)block_count*play_level*0.35f;
+		application.points += (long)earned_points; 
 		
 		// Splits the level into section 0 to 2, level_mod 0 to 7 and testing_lev 0 to 14. Example:
 		// play_level 50 gives 49, so section 0, level_mod 3, testing_lev 4. That needs 10 blocks,
@@ -1467,8 +1467,8 @@ public class MainActivity extends Activity {
 		    break;
 		case 1:
 			to_total_time = GetDenominatorValueBack(speed_value);
-			// GenerateRandomBinary yields 0 to 9, so % 2 is an even split.
-			if(GenerateRandomBinary()%2==0) 
+			// GenerateRandomDigit yields 0 to 9, so % 2 is an even split.
+			if(GenerateRandomDigit()%2==0) 
 				renderer.CalculateDeltaXYZ(final_x, final_y, to_total_time);
 			else {
 				isCurve = true; 
@@ -1480,7 +1480,7 @@ public class MainActivity extends Activity {
 		case 2:
 		    to_total_time = GetDenominatorValueBack(speed_value);
 		    // Over 0 to 9, % 3 gives 0 four times and 1 and 2 three times each: 40/30/30.
-		    int Random_to_Cr = GenerateRandomBinary()%3;
+		    int Random_to_Cr = GenerateRandomDigit()%3;
 		    if(Random_to_Cr==0)
 		        renderer.CalculateDeltaXYZ(final_x, final_y, to_total_time);
 		    else{
@@ -1493,7 +1493,7 @@ public class MainActivity extends Activity {
 		    break;
 		case 3:
 			to_total_time = GetDenominatorValueBack(speed_value);
-			if(GenerateRandomBinary()%2==0)
+			if(GenerateRandomDigit()%2==0)
 				renderer.CalculateDeltaXYZ(final_x, final_y, to_total_time);
 		    else{
 		    	isCurve = true;
@@ -1503,7 +1503,7 @@ public class MainActivity extends Activity {
 		case 4:
 			to_total_time = GetDenominatorValueBack(speed_value);
 			// Over 0 to 9, % 4 gives 0 and 1 three times each and 2 and 3 twice each: 30/30/20/20.
-			int Random_number = GenerateRandomBinary()%4;
+			int Random_number = GenerateRandomDigit()%4;
 			if(Random_number==0)
 				renderer.CalculateDeltaXYZ(final_x, final_y, to_total_time);
 			else
@@ -1524,7 +1524,7 @@ public class MainActivity extends Activity {
 			break;
 		case 5:
 			to_total_time = GetDenominatorValueBack(speed_value);
-			int Random_number_CrDr = GenerateRandomBinary()%3;
+			int Random_number_CrDr = GenerateRandomDigit()%3;
 			if(Random_number_CrDr==0)
 				renderer.CalculateDeltaXYZ(final_x, final_y, to_total_time);
 			else
@@ -1538,7 +1538,7 @@ public class MainActivity extends Activity {
 			break;
 		case 6:
 			to_total_time = GetDenominatorValueBack(speed_value);
-			int r_angleRange = GenerateRandomBinary()%3;
+			int r_angleRange = GenerateRandomDigit()%3;
 			if(r_angleRange==0)
 				renderer.CalculateDeltaXYZ(final_x, final_y, to_total_time);
 			else
@@ -1552,7 +1552,7 @@ public class MainActivity extends Activity {
 			break;
 		case 7:
 			to_total_time = GetDenominatorValueBack(speed_value);
-			if(GenerateRandomBinary()%2==0)
+			if(GenerateRandomDigit()%2==0)
 				renderer.CalculateDeltaXYZ(final_x, final_y, to_total_time);
 			else{
 				isCurve = true;
@@ -1567,7 +1567,7 @@ public class MainActivity extends Activity {
 		case 9:
 			isCurve = true;
 			to_total_time = GetDenominatorValueBack(speed_value);
-			if(GenerateRandomBinary()%2==0)
+			if(GenerateRandomDigit()%2==0)
 				renderer.CalculateCurveDeltaXYZ(final_x, final_y, (int)to_total_time, 0);
 			else
 				renderer.CalculateCurveDeltaXYZ(final_x, final_y, (int)to_total_time, 1);
@@ -1580,7 +1580,7 @@ public class MainActivity extends Activity {
 		case 11:
 			isCurve = true;
 			to_total_time = GetDenominatorValueBack(speed_value);
-			switch(GenerateRandomBinary()%3){
+			switch(GenerateRandomDigit()%3){
 			case 0:
 				renderer.CalculateCurveDeltaXYZ(final_x, final_y, (int)to_total_time, 0);
 				break;
@@ -1595,7 +1595,7 @@ public class MainActivity extends Activity {
 		case 12:
 			isCurve = true;
 			to_total_time = GetDenominatorValueBack(speed_value);							
-			if(GenerateRandomBinary()%2==0)
+			if(GenerateRandomDigit()%2==0)
 				renderer.CalculateCurveDeltaXYZ(final_x, final_y, (int)to_total_time, 0);
 			else
 				renderer.CalculateCurveDeltaXYZ(final_x, final_y, (int)to_total_time, 2);
@@ -1603,7 +1603,7 @@ public class MainActivity extends Activity {
 		case 13:
 			isCurve = true;
 			to_total_time = GetDenominatorValueBack(speed_value);
-			if(GenerateRandomBinary()%2==0)
+			if(GenerateRandomDigit()%2==0)
 				renderer.CalculateCurveDeltaXYZ(final_x, final_y, (int)to_total_time, 1);
 			else
 				renderer.CalculateCurveDeltaXYZ(final_x, final_y, (int)to_total_time, 2);
@@ -1682,7 +1682,7 @@ public class MainActivity extends Activity {
 	
 	public void KickBreakInit() {
 		// Even odds between soccer and dodge, and the per-kick state is reset.
-		int angler = GenerateRandomBinary();
+		int angler = GenerateRandomDigit();
 	    if(angler%2==0)
 	    	isSoccer = true;
 	    else 
@@ -1694,9 +1694,9 @@ public class MainActivity extends Activity {
 	}
 	
 	/**
-	 * Returns 0 to 9 despite the name. Callers reduce it with % 2, % 3 or % 4.
+	 * Returns 0 to 9. Callers reduce it with % 2, % 3 or % 4.
 	 */
-	private int GenerateRandomBinary(){
+	private int GenerateRandomDigit(){
 		Random r = new Random();
 		int num = r.nextInt(10);
 		return num;
@@ -1777,7 +1777,7 @@ public class MainActivity extends Activity {
 	private StatisticalValues getPredictionByRecent(int recent_num){
 		char[] lst_number = null;
 		StatisticalValues StaVal_set = new StatisticalValues();
-		byte[] continued_record = {0,0,0};
+		byte[] range_count = {0,0,0};
 		
 		// Only 3 and 4 are handled; any other value leaves lst_number null. Case 3 takes the four
 		// entries before the newest (indexes 4 to 1), and case 4 takes all five. Both fill the
@@ -1810,21 +1810,21 @@ public class MainActivity extends Activity {
 					if(StaVal_set.index[0]==-1)
 						StaVal_set.index[0]=0;
 					StaVal_set.index[0]+=lst_number[i];
-					continued_record[0]++;
+					range_count[0]++;
 					jump_pos=0;
 				}
 				else if(lst_number[i]>=120 && lst_number[i]<240){
 					if(StaVal_set.index[1]==-1)
 						StaVal_set.index[1]=0;
 					StaVal_set.index[1]+=lst_number[i];
-					continued_record[1]++;
+					range_count[1]++;
 					jump_pos=1;
 				}
 				else{
 					if(StaVal_set.index[2]==-1)
 						StaVal_set.index[2]=0;
 					StaVal_set.index[2]+=lst_number[i];
-					continued_record[2]++;
+					range_count[2]++;
 					jump_pos=2;
 				}
 				// The newest entry is the lowest base-3 digit. Example: newest high (2), the one
@@ -1833,20 +1833,20 @@ public class MainActivity extends Activity {
 				StaVal_set.habbit+=(char)(jump_pos*num_order);
 				num_order*=3;
 			}
-			if(continued_record[0]!=0)
-				StaVal_set.index[0] = StaVal_set.index[0]/continued_record[0];
-			if(continued_record[1]!=0)
-				StaVal_set.index[1] = StaVal_set.index[1]/continued_record[1];
-			if(continued_record[2]!=0)
-				StaVal_set.index[2] = StaVal_set.index[2]/continued_record[2];
+			if(range_count[0]!=0)
+				StaVal_set.index[0] = StaVal_set.index[0]/range_count[0];
+			if(range_count[1]!=0)
+				StaVal_set.index[1] = StaVal_set.index[1]/range_count[1];
+			if(range_count[2]!=0)
+				StaVal_set.index[2] = StaVal_set.index[2]/range_count[2];
 		}
 	
 		// A tie for the most frequent range is settled by the range of the newest entry.
-		if(continued_record[0]>continued_record[1] && continued_record[0]>continued_record[2])
+		if(range_count[0]>range_count[1] && range_count[0]>range_count[2])
 			StaVal_set.jump_most = 0;
-		else if(continued_record[1]>continued_record[0] && continued_record[1]>continued_record[2])
+		else if(range_count[1]>range_count[0] && range_count[1]>range_count[2])
 			StaVal_set.jump_most = 1;
-		else if(continued_record[2]>continued_record[0] && continued_record[2]>continued_record[1])
+		else if(range_count[2]>range_count[0] && range_count[2]>range_count[1])
 			StaVal_set.jump_most = 2;
 		else if(lst_number[last]<120)
 			StaVal_set.jump_most = 0;
@@ -3375,14 +3375,14 @@ public class MainActivity extends Activity {
 	        	renderer.bCapture=true;
 	            }});
    
-    Button viewbtLevelList = popupView.findViewById(R.id.pop_start);
+    Button viewbtStart = popupView.findViewById(R.id.pop_start);
     
     layoutParams =
-    	    (LinearLayout.LayoutParams)viewbtLevelList.getLayoutParams();
+    	    (LinearLayout.LayoutParams)viewbtStart.getLayoutParams();
     layoutParams.width = button_width;                        
-    viewbtLevelList.setLayoutParams(layoutParams);
+    viewbtStart.setLayoutParams(layoutParams);
 
-    viewbtLevelList.setOnClickListener(new View.OnClickListener() {
+    viewbtStart.setOnClickListener(new View.OnClickListener() {
 	        public void onClick(View v) {	        	
 	            if(isStop) {
 	                PopUp.dismiss();
@@ -3400,7 +3400,7 @@ public class MainActivity extends Activity {
 	    					play_level = ((BaseApplication)getApplication()).failedlevel;
 	    			}
 					CallLevelDisplay();
-					isSoccer = GenerateRandomBinary()%2==0?true:false;
+					isSoccer = GenerateRandomDigit()%2==0?true:false;
 					renderer.KickInit(false, isSoccer);
 	        	}
 	        }});
@@ -3601,15 +3601,14 @@ public void onBackPressed() {
 	 */
 	public void RetrieveAllContents() {
 		if(data_list==null) {
-			Uri students = AppsProvider.CONTENT_URI;
-			Cursor c = getContentResolver().query(students, null, null, null, "name");
+			Cursor c = getContentResolver().query(AppsProvider.CONTENT_URI, null, null, null, "name");
 			if(c!=null) {
 				data_list = new ArrayList<AppsContent>();
-				String str_demo_learLvl = getString(R.string.demo_used);
+				String str_demo_used = getString(R.string.demo_used);
 				int j=0;
 				if (c.moveToFirst()) {
 					do{
-						if(str_demo_learLvl.equalsIgnoreCase(c.getString(c.getColumnIndex("name")))){
+						if(str_demo_used.equalsIgnoreCase(c.getString(c.getColumnIndex("name")))){
 							String str_appname = c.getString(c.getColumnIndex("name"));
 							String tw_appname = c.getString(c.getColumnIndex("name_tw"));
 							String cn_appname = c.getString(c.getColumnIndex("name_cn"));
@@ -3625,7 +3624,7 @@ public void onBackPressed() {
 				}
 				if (c.moveToFirst()) {
 					do{
-						if(str_demo_learLvl.equalsIgnoreCase(c.getString(c.getColumnIndex(  "name" ))))
+						if(str_demo_used.equalsIgnoreCase(c.getString(c.getColumnIndex(  "name" ))))
 							continue;
 						if(getString( R.string.data_appname).equalsIgnoreCase(c.getString(c.getColumnIndex(  "name" ))))
 							thisapp_pos = j;
@@ -3648,23 +3647,23 @@ public void onBackPressed() {
      * Key names must match WriteRegistry.
      */
     private void ReadingRegistry(SharedPreferences State){
-    	int lower_state = 0;
+    	int stored_flag = 0;
     	
-    	lower_state = State.getInt("Mute", 0);
-    	isMute = (lower_state==1)?true:false;    	
+    	stored_flag = State.getInt("Mute", 0);
+    	isMute = (stored_flag==1)?true:false;    	
     	
     	BaseApplication applicationManager = (BaseApplication) getApplicationContext();
 		applicationManager.points = State.getInt("Total Points", 0);
 
-        lower_state = State.getInt("Starting", 1);
-        applicationManager.fromstart = (lower_state==1)?true:false;
+        stored_flag = State.getInt("Starting", 1);
+        applicationManager.fromstart = (stored_flag==1)?true:false;
 		applicationManager.failedlevel = State.getInt("failed level", 0);
-        lower_state = State.getInt("lower assessment", 0);
-        applicationManager.leveldown = (lower_state==1)?true:false;
+        stored_flag = State.getInt("lower assessment", 0);
+        applicationManager.leveldown = (stored_flag==1)?true:false;
         applicationManager.failtimes = State.getInt("failed times", 0);
     	
-    	lower_state = State.getInt("crowd quiet", 0);
-    	isMuteCrowd = (lower_state==1)?true:false;    	
+    	stored_flag = State.getInt("crowd quiet", 0);
+    	isMuteCrowd = (stored_flag==1)?true:false;    	
     	
         String key;
         // 180 is 0 degrees in the rectjp_lst encoding.
@@ -3675,8 +3674,7 @@ public void onBackPressed() {
         }
         
 		String appname = getString( R.string.data_appname);
-		Uri students = AppsProvider.CONTENT_URI;
-	    Cursor c = managedQuery(students, null, null, null, "name"  );
+	    Cursor c = managedQuery(AppsProvider.CONTENT_URI, null, null, null, "name"  );
 	    int i=0;
 	    boolean find_this_app = false;
 	    if(c!=null) {
@@ -3731,8 +3729,8 @@ public void onBackPressed() {
 	                	if(i>2) {
 	        				i = (i-1)>>1;
 	                		for(int j=0; j<data_list.size(); j++) {
-	                			String demo_position = getString(R.string.demo_used);
-	                            if(data_list.get(j).str_appname.equalsIgnoreCase(demo_position)){
+	                			String demo_name = getString(R.string.demo_used);
+	                            if(data_list.get(j).str_appname.equalsIgnoreCase(demo_name)){
 	                            	int value = Integer.valueOf(data_list.get(j).str_score);
 	                            	if(i>value) {
 	                            		value++;

@@ -22,11 +22,11 @@ public class OpenGLRenderer extends StaticAPIs implements GLSurfaceView.Renderer
 	
 	/* 檔名串列 */
 	private ArrayList<Integer>soccer_lst = new ArrayList<Integer>() ;
-	private ArrayList<Integer>res_lst1 = new ArrayList<Integer>() ;
+	private ArrayList<Integer>stand_tex_lst = new ArrayList<Integer>() ;
 	private ArrayList<Integer>dodge_lst = new ArrayList<Integer>() ;
 		
-	private ArrayList<Integer>res_lst2 = new ArrayList<Integer>() ;
-	private ArrayList<Integer>res_lst3 = new ArrayList<Integer>() ;
+	private ArrayList<Integer>kick1_tex_lst = new ArrayList<Integer>() ;
+	private ArrayList<Integer>kick2_tex_lst = new ArrayList<Integer>() ;
 	
 	private String attached_str ;
 	
@@ -254,40 +254,40 @@ public class OpenGLRenderer extends StaticAPIs implements GLSurfaceView.Renderer
 			dodge_lst.add(R.drawable.dodge_ball);
 						
 			/* kicker standing texture */
-			res_lst1.add(R.drawable.boytexture1);
-			res_lst1.add(R.drawable.boytexture2);
-			res_lst1.add(R.drawable.boytexture3);
-			res_lst1.add(R.drawable.boytexture4);
-			res_lst1.add(R.drawable.boytexture5);
-			res_lst1.add(R.drawable.boytexture6);
-			res_lst1.add(R.drawable.boytexture7);
-			res_lst1.add(R.drawable.boytexture8);
-			res_lst1.add(R.drawable.boytexture9);
-			res_lst1.add(R.drawable.boytexture10);
+			stand_tex_lst.add(R.drawable.boytexture1);
+			stand_tex_lst.add(R.drawable.boytexture2);
+			stand_tex_lst.add(R.drawable.boytexture3);
+			stand_tex_lst.add(R.drawable.boytexture4);
+			stand_tex_lst.add(R.drawable.boytexture5);
+			stand_tex_lst.add(R.drawable.boytexture6);
+			stand_tex_lst.add(R.drawable.boytexture7);
+			stand_tex_lst.add(R.drawable.boytexture8);
+			stand_tex_lst.add(R.drawable.boytexture9);
+			stand_tex_lst.add(R.drawable.boytexture10);
 			
 			/* kick pose 1 texture */
-			res_lst2.add(R.drawable.boytexture7);
-			res_lst2.add(R.drawable.boytexture2);
-			res_lst2.add(R.drawable.boytexture5);
-			res_lst2.add(R.drawable.boytexture6);
-			res_lst2.add(R.drawable.boytexture8);
-			res_lst2.add(R.drawable.boytexture3);
-			res_lst2.add(R.drawable.boytexture1);
-			res_lst2.add(R.drawable.boytexture9);
-			res_lst2.add(R.drawable.boytexture10);
-			res_lst2.add(R.drawable.boytexture4);
+			kick1_tex_lst.add(R.drawable.boytexture7);
+			kick1_tex_lst.add(R.drawable.boytexture2);
+			kick1_tex_lst.add(R.drawable.boytexture5);
+			kick1_tex_lst.add(R.drawable.boytexture6);
+			kick1_tex_lst.add(R.drawable.boytexture8);
+			kick1_tex_lst.add(R.drawable.boytexture3);
+			kick1_tex_lst.add(R.drawable.boytexture1);
+			kick1_tex_lst.add(R.drawable.boytexture9);
+			kick1_tex_lst.add(R.drawable.boytexture10);
+			kick1_tex_lst.add(R.drawable.boytexture4);
 			
 			/* kick pose 2 texture */
-			res_lst3.add(R.drawable.boytexture10);
-			res_lst3.add(R.drawable.boytexture2);
-			res_lst3.add(R.drawable.boytexture9);
-			res_lst3.add(R.drawable.boytexture7);
-			res_lst3.add(R.drawable.boytexture6);
-			res_lst3.add(R.drawable.boytexture3);
-			res_lst3.add(R.drawable.boytexture4);
-			res_lst3.add(R.drawable.boytexture1);
-			res_lst3.add(R.drawable.boytexture8);
-			res_lst3.add(R.drawable.boytexture5);
+			kick2_tex_lst.add(R.drawable.boytexture10);
+			kick2_tex_lst.add(R.drawable.boytexture2);
+			kick2_tex_lst.add(R.drawable.boytexture9);
+			kick2_tex_lst.add(R.drawable.boytexture7);
+			kick2_tex_lst.add(R.drawable.boytexture6);
+			kick2_tex_lst.add(R.drawable.boytexture3);
+			kick2_tex_lst.add(R.drawable.boytexture4);
+			kick2_tex_lst.add(R.drawable.boytexture1);
+			kick2_tex_lst.add(R.drawable.boytexture8);
+			kick2_tex_lst.add(R.drawable.boytexture5);
 			
 			/* Object File Load */
 			soccerball_mesh = objLoader.loadOBJ(contxt, null, R.raw.sphere_obj, -1) ;
@@ -567,9 +567,9 @@ public class OpenGLRenderer extends StaticAPIs implements GLSurfaceView.Renderer
 		
 		banana_mesh.MeshInitSetting(gl, contxt, null, R.drawable.yellowcolor) ;
 		
-		kick_mesh1.MeshInitSetting(gl, contxt, res_lst1, 0) ;
-		kick_mesh2.MeshInitSetting(gl, contxt, res_lst2, 0) ;
-		kick_mesh3.MeshInitSetting(gl, contxt, res_lst3, 0) ;
+		kick_mesh1.MeshInitSetting(gl, contxt, stand_tex_lst, 0) ;
+		kick_mesh2.MeshInitSetting(gl, contxt, kick1_tex_lst, 0) ;
+		kick_mesh3.MeshInitSetting(gl, contxt, kick2_tex_lst, 0) ;
 		
 		speaker_mesh.MeshInitSetting(gl, contxt, null, R.drawable.yellowcolor) ;
 		cross_mesh.MeshInitSetting(gl, contxt, null, R.drawable.crosscolor) ;
@@ -1020,7 +1020,6 @@ public class OpenGLRenderer extends StaticAPIs implements GLSurfaceView.Renderer
 	private void TransformPoly(float theta , int zone , float hor_div , float height_div)
 	{
 		Point ppts[] = new Point[4] ;
-		float radian ;
 		float tvr_x = 0.0f , tvr_y = 0.0f ;
 		float sinTheta ;
 		float cosTheta ;
@@ -1033,9 +1032,8 @@ public class OpenGLRenderer extends StaticAPIs implements GLSurfaceView.Renderer
 			goal_rz = -goal_rz ;
 		}
 		
-		radian = theta ;
-		cosTheta = (float) Math.cos(Math.toRadians(radian));
-		sinTheta = (float) Math.sin(Math.toRadians(radian));
+		cosTheta = (float) Math.cos(Math.toRadians(theta));
+		sinTheta = (float) Math.sin(Math.toRadians(theta));
 		
 		TF_XPos = tvr_x = 6.5f * sinTheta * hor_div ;
 		TF_YPos = tvr_y = 6.5f * cosTheta * height_div ;

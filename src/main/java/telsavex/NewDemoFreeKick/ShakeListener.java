@@ -69,14 +69,14 @@ public class ShakeListener implements SensorEventListener {
 				// Both operands are non-negative, so angle lies in [0, pi/2]. For example, jumpx 1
 				// and jumpy 8 give about 0.124 rad, which takes the near-vertical branch.
 				angle = (float)Math.atan(jumpx/jumpy);
-				// signed angle handed to the activity; the field keeps the unsigned value
-				float a = angle;
+				// the signed angle handed to the activity; the field keeps the unsigned value
+				float signed_angle = angle;
 				if ((jumpx > xbound || jumpy > ybound)) {
 					
 					if (angle < 0.2f && angle > 0 && jumpy > ybound){
 						if (diffX < 0.0f){
 							jumpdir = 1;
-							a = - a;
+							signed_angle = - signed_angle;
 						}
 						else{
 							jumpdir = 3;
@@ -85,7 +85,7 @@ public class ShakeListener implements SensorEventListener {
 					{
 						if (diffX < 0.0f){
 							jumpdir = 0;
-							a = - a;
+							signed_angle = - signed_angle;
 						}
 						else{
 							jumpdir = 2;
@@ -99,7 +99,7 @@ public class ShakeListener implements SensorEventListener {
 						jumpx = 5.0f;
 					if (jumpy > 5.0f)
 						jumpy = 5.0f;
-					if (MainActivity.activity.SetJumpSignAngle(true, a)){
+					if (MainActivity.activity.SetJumpSignAngle(true, signed_angle)){
 						CallSoccerWaitTimer();
 					}
 					else
