@@ -127,11 +127,7 @@ public class AppsProvider extends ContentProvider {
         // Opens a writeable database    
         db = dbHelper.getWritableDatabase();
 
-		if(db != null){
-			return true;
-        }else{
-        	return false;
-        }
+		return db != null;
 	}
 	
 	/**

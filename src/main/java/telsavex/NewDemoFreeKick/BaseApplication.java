@@ -89,7 +89,7 @@ public class BaseApplication extends Application {
 	 */
 	public boolean isWaiting()
 	{
-		return (mCustomizeDialog == null)? false:true;
+		return mCustomizeDialog != null;
 	}
 
 }

@@ -151,7 +151,7 @@ public class MainActivity extends Activity {
 		
 		mTimerHandler = new TimerBallHandler(MainActivity.this);
 
-		SharedPreferences InitialSetting = getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences InitialSetting = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 		ReadingRegistry(InitialSetting);
 
 		sounds = new SoundPool(10, AudioManager.STREAM_MUSIC, 0);
@@ -347,8 +347,7 @@ public class MainActivity extends Activity {
 	private float[] transferIndex2XY(int index) {
 		// Inverse of the index formula in writeAIListData_SOC. Example: 677 / 24 = 28, so x = 28 /
 		// 2 - 14 = 0; 677 % 24 = 5, so y = (5 + 1) / 2 = 3.
-		float[] xy = {(float) (index/24/2.0 -14),(index%24+1)/2f};
-		return xy;
+		return new float[]{(float) (index/24/2.0 -14),(index%24+1)/2f};
 	}
 	
 	private void threadProcessesForAISorting(){
@@ -422,7 +421,7 @@ public class MainActivity extends Activity {
 		Soccer_AIsort();
 		
 		for(int i=0; i<5; i++)
-			rectjp_lst[i] = '\u00b4';
+			rectjp_lst[i] = 180;
 		
 		Iterator<DOD_AIRecords> iit_dod = ai_dodge.iterator();
 		DOD_AIRecords tmp_dod;
@@ -556,7 +555,7 @@ public class MainActivity extends Activity {
 		String gameover = "";
 		gameover += getString(R.string.game_over);
 		gameover += ", ";
-		gameover += Long.toString(((BaseApplication) getApplication()).points);
+		gameover += Long.toString(application.points);
 		renderer.Obj3DInitial(gameover);
 		kicked=0;
 		bKickBreak=false;
@@ -687,7 +686,7 @@ public class MainActivity extends Activity {
 	
 	public void KickBreakAction() {	
         bBallDrop = false;
-		SetJumpSignAngle(false, (float)0);
+		SetJumpSignAngle(false, 0);
     	Intent s = new Intent(this, TurnPageActivity.class);
 		s.putExtra("Screen Height", renderer.GetScreenHeight() );
 		s.putExtra("Screen Width", renderer.GetScreenWidth() );
@@ -760,7 +759,7 @@ public class MainActivity extends Activity {
 	        if(!application.fromstart)
 	        	application.failedlevel = play_level;
 	        if(application.leveldown && !doubleClicked)
-	        	((BaseApplication)getApplicationContext()).failtimes++;
+	        	application.failtimes++;
 	    }
 	    else
 	    	isSinglePlay = false;
@@ -796,7 +795,6 @@ public class MainActivity extends Activity {
 		if(passgate>7)
 			passgate=7;
 		
-		application = (BaseApplication) getApplication();
 		float earned_points = 0;
 		// Points are added before the pass is decided, in single play too. Example: 10 blocks at
 		// level 20 give 70.
@@ -1676,14 +1674,12 @@ public class MainActivity extends Activity {
 	 */
 	private int evaluateSpeed(){
 		int levels = play_level-1;
-	    int evaluation = levels/120;
-		return evaluation;
+		return levels/120;
 	}
 	
 	public void KickBreakInit() {
 		// Even odds between soccer and dodge, and the per-kick state is reset.
-		int angler = GenerateRandomDigit();
-	    if(angler%2==0)
+	    if(GenerateRandomDigit()%2==0)
 	    	isSoccer = true;
 	    else 
 		    isSoccer = false;
@@ -1697,9 +1693,7 @@ public class MainActivity extends Activity {
 	 * Returns 0 to 9. Callers reduce it with % 2, % 3 or % 4.
 	 */
 	private int GenerateRandomDigit(){
-		Random r = new Random();
-		int num = r.nextInt(10);
-		return num;
+		return new Random().nextInt(10);
 		
 	}
 	
@@ -3233,8 +3227,7 @@ public class MainActivity extends Activity {
 		    	final_y = 0;
 		}
 
-		float[] calculated_xy = { final_x, final_y};
-		return calculated_xy;
+		return new float[]{ final_x, final_y};
 	}
 	
 	/**
@@ -3400,7 +3393,7 @@ public class MainActivity extends Activity {
 	    					play_level = ((BaseApplication)getApplication()).failedlevel;
 	    			}
 					CallLevelDisplay();
-					isSoccer = GenerateRandomDigit()%2==0?true:false;
+					isSoccer = GenerateRandomDigit()%2==0;
 					renderer.KickInit(false, isSoccer);
 	        	}
 	        }});
@@ -3650,20 +3643,20 @@ public void onBackPressed() {
     	int stored_flag = 0;
     	
     	stored_flag = State.getInt("Mute", 0);
-    	isMute = (stored_flag==1)?true:false;    	
+    	isMute = stored_flag==1;    	
     	
     	BaseApplication applicationManager = (BaseApplication) getApplicationContext();
 		applicationManager.points = State.getInt("Total Points", 0);
 
         stored_flag = State.getInt("Starting", 1);
-        applicationManager.fromstart = (stored_flag==1)?true:false;
+        applicationManager.fromstart = stored_flag==1;
 		applicationManager.failedlevel = State.getInt("failed level", 0);
         stored_flag = State.getInt("lower assessment", 0);
-        applicationManager.leveldown = (stored_flag==1)?true:false;
+        applicationManager.leveldown = stored_flag==1;
         applicationManager.failtimes = State.getInt("failed times", 0);
     	
     	stored_flag = State.getInt("crowd quiet", 0);
-    	isMuteCrowd = (stored_flag==1)?true:false;    	
+    	isMuteCrowd = stored_flag==1;    	
     	
         String key;
         // 180 is 0 degrees in the rectjp_lst encoding.
@@ -3756,18 +3749,18 @@ public void onBackPressed() {
     	        			applicationManager.bDemo = false;  
                             bXfer = true;
 
-                            SharedPreferences stateCache = getSharedPreferences(PREFS_NAME, 0);
+                            SharedPreferences stateCache = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
                             SharedPreferences.Editor Editor = stateCache.edit();
-                            Editor.putInt("Xfer", (bXfer==true)?1:0);
+                            Editor.putInt("Xfer", bXfer?1:0);
                             Editor.commit();
                             return;
 	                	}
 	        		}
                     else {
-                    	SharedPreferences stateCache = getSharedPreferences(PREFS_NAME, 0);
+                    	SharedPreferences stateCache = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
                         // If the row already exists in demo mode, a saved "Xfer" switches demo
                         // mode off.
-                        bXfer = (stateCache.getInt("Xfer", 0)==1)?true:false;
+                        bXfer = stateCache.getInt("Xfer", 0)==1;
                         if(bXfer)
                         	applicationManager.bDemo = false;
                     }
@@ -3871,18 +3864,18 @@ public void onBackPressed() {
     }
 
     private void WriteRegistry(){
-    	SharedPreferences Localintsharedpref = getSharedPreferences(PREFS_NAME, 0);
+    	SharedPreferences Localintsharedpref = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
     	BaseApplication applicationManager = (BaseApplication) getApplicationContext();
     	SharedPreferences.Editor Editor = Localintsharedpref.edit();
     	
-    	Editor.putInt("Mute", (isMute==true)?1:0);
-    	Editor.putInt("Starting", (applicationManager.fromstart==true)?1:0);
+    	Editor.putInt("Mute", isMute?1:0);
+    	Editor.putInt("Starting", applicationManager.fromstart?1:0);
     	Editor.putInt("failed level", applicationManager.failedlevel);
 
-    	Editor.putInt("lower assessment", applicationManager.leveldown==true?1:0);
+    	Editor.putInt("lower assessment", applicationManager.leveldown?1:0);
     	Editor.putInt("failed times", applicationManager.failtimes);
 
-    	Editor.putInt("crowd quiet", isMuteCrowd==true?1:0);
+    	Editor.putInt("crowd quiet", isMuteCrowd?1:0);
 
         String key;
         for(int i=0; i<rectjp_lst.length; i++){

@@ -676,7 +676,7 @@ public class OpenGLRenderer extends StaticAPIs implements GLSurfaceView.Renderer
 		
 		for(int i = 0 ; i < points ; i++)
 		{
-			Vector3Pt tmpVct = new Vector3Pt(0.0f , 0.0f , 0.0f) ;
+			Vector3Pt tmpVct ;
 			
 			if(bSoccer_render)
 				tmpVct = QuadraticCurves(new Vector3Pt(0.0f , 0.0f , 0.0f) , cpt , new Vector3Pt(x , y , 0.0f) , i * interplation) ;
@@ -684,7 +684,7 @@ public class OpenGLRenderer extends StaticAPIs implements GLSurfaceView.Renderer
 				tmpVct = QuadraticCurves(new Vector3Pt(0.0f , 0.0f + ball_y , 0.0f) , cpt , new Vector3Pt(x , y , 0.0f) , i * interplation) ;
 			
 			// z is linear in the step and does not come from the Bezier.
-			tmpVct.z = (float) (0.0f + ball_z - (deltaz * i)) ;
+			tmpVct.z = 0.0f + ball_z - (deltaz * i) ;
 			
 			curve_lst.add(tmpVct) ;
 		}
@@ -740,7 +740,7 @@ public class OpenGLRenderer extends StaticAPIs implements GLSurfaceView.Renderer
 		{
 			// The dodge ball is always tested against the keeper. The soccer ball is tested only
 			// when MainActivity reports a jump.
-			if(bSoccer_render == true)
+			if(bSoccer_render)
 			{
 				cmd_block = MainActivity.activity.GetJumpSign() ;
 			}
@@ -798,7 +798,7 @@ public class OpenGLRenderer extends StaticAPIs implements GLSurfaceView.Renderer
 					cmd_block = true ;
 					
 					/* Play Sound ... */
-					if(MainActivity.activity.isMute == false || MainActivity.activity.isMuteCrowd == true)
+					if(!MainActivity.activity.isMute || MainActivity.activity.isMuteCrowd)
 					{
 						sd.play(sound_id, 1, 1, 0, 0, 1);
 					}
@@ -901,7 +901,7 @@ public class OpenGLRenderer extends StaticAPIs implements GLSurfaceView.Renderer
 		else if(x > (dist - 1))
 		{
 			/* Play Sound ... */
-			if(MainActivity.activity.isMute == false || MainActivity.activity.isMuteCrowd == true)
+			if(!MainActivity.activity.isMute || MainActivity.activity.isMuteCrowd)
 			{
 				sd.play(sound_id, 1, 1, 0, 0, 1);
 			}

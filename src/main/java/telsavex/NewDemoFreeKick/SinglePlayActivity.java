@@ -183,7 +183,7 @@ public class SinglePlayActivity extends Activity{
 					}
 					MainActivity.activity.updateContentProviderDatabase();
 
-					MainActivity.activity.singleLevelPlay((sel_level));
+					MainActivity.activity.singleLevelPlay(sel_level);
 					finish();
 					MainActivity.activity.playBackgroundMusic();
 					return true;
