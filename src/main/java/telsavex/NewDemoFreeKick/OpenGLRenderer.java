@@ -453,10 +453,7 @@ public class OpenGLRenderer extends StaticAPIs implements GLSurfaceView.Renderer
 	{
 		gl.glPushMatrix() ;
 		
-	    gl.glMaterialfv(GL10.GL_FRONT_AND_BACK,GL10.GL_AMBIENT,getFloatBuffer(mtl.ambient));
-	    gl.glMaterialfv(GL10.GL_FRONT_AND_BACK,GL10.GL_DIFFUSE,getFloatBuffer(mtl.diffuse));
-	    gl.glMaterialfv(GL10.GL_FRONT_AND_BACK,GL10.GL_SPECULAR,getFloatBuffer(mtl.specular));
-	    gl.glMaterialf(GL10.GL_FRONT_AND_BACK, GL10.GL_SHININESS, mtl.shininess);
+	    setMaterial(gl, mtl);
 	    
 	    // The field outline is drawn 10 pixels wide and the goal frame 2 pixels wide.
 	    gl.glLineWidth(10.0f) ;
@@ -477,10 +474,7 @@ public class OpenGLRenderer extends StaticAPIs implements GLSurfaceView.Renderer
 	{
 		gl.glPushMatrix() ;
 		
-		gl.glMaterialfv(GL10.GL_FRONT_AND_BACK,GL10.GL_AMBIENT,getFloatBuffer(mtl.ambient));
-	    gl.glMaterialfv(GL10.GL_FRONT_AND_BACK,GL10.GL_DIFFUSE,getFloatBuffer(mtl.diffuse));
-	    gl.glMaterialfv(GL10.GL_FRONT_AND_BACK,GL10.GL_SPECULAR,getFloatBuffer(mtl.specular));
-	    gl.glMaterialf(GL10.GL_FRONT_AND_BACK, GL10.GL_SHININESS, mtl.shininess);
+		setMaterial(gl, mtl);
 	    
 		gl.glLineWidth(1.0f) ;
 		
