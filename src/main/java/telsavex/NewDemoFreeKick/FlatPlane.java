@@ -16,12 +16,12 @@ import javax.microedition.khronos.opengles.GL10;
  * faces the camera at negative z. A texture id of -1 leaves it untextured.
  */
 public class FlatPlane {
-	private FloatBuffer vertexBuffer, texBuffer;
+	private FloatBuffer vertexBuffer, texBuffer, boardBuffer;
+	private final FloatBuffer boardTexBuffer = StaticAPIs.getFloatBuffer(new float[] {1, 1, 1, 0, 0, 0, 1, 1, 0, 0, 0, 1});
 	private int vertexCount;
 	private int texture = 0;
 	private int board_texture = 0;
 	private String board_text = null;
-	private float board_ratio;
 	private final float width, height;
 
 	public FlatPlane(GL10 gl, Context context, int cols, int rows, float width, float height, int facing, int offset_x, int offset_y, int textureId) {
@@ -67,15 +67,7 @@ public class FlatPlane {
 		if (attached_str != null) {
 			if (!attached_str.equals(board_text))
 				makeBoard(gl, attached_str, screen_height);
-			float board_h = height / 5;
-			float right = width / 2 + board_h * board_ratio / 2;
-			float left = right - board_h * board_ratio;
-			float top = height * 0.95f;
-			// Slightly in front of the plane, so the board is not hidden by it.
-			float[] quad = {left, top - board_h, -0.05f, left, top, -0.05f, right, top, -0.05f,
-					left, top - board_h, -0.05f, right, top, -0.05f, right, top - board_h, -0.05f};
-			float[] uv = {1, 1, 1, 0, 0, 0, 1, 1, 0, 0, 0, 1};
-			drawTextured(gl, board_texture, StaticAPIs.getFloatBuffer(quad), StaticAPIs.getFloatBuffer(uv), 6);
+			drawTextured(gl, board_texture, boardBuffer, boardTexBuffer, 6);
 		}
 		gl.glPopMatrix();
 	}
@@ -106,8 +98,17 @@ public class FlatPlane {
 		Canvas canvas = new Canvas(board);
 		canvas.drawColor(Color.BLACK);
 		canvas.drawText(text, paint.getTextSize() / 2, (h + paint.getTextSize()) / 2, paint);
-		board_ratio = (float) w / h;
+		float board_ratio = (float) w / h;
 		board_text = text;
+		// The board's quad follows the text's width, so it is made anew only with the text.
+		float board_h = height / 5;
+		float right = width / 2 + board_h * board_ratio / 2;
+		float left = right - board_h * board_ratio;
+		float top = height * 0.95f;
+		// Slightly in front of the plane, so the board is not hidden by it.
+		float[] quad = {left, top - board_h, -0.05f, left, top, -0.05f, right, top, -0.05f,
+				left, top - board_h, -0.05f, right, top, -0.05f, right, top - board_h, -0.05f};
+		boardBuffer = StaticAPIs.getFloatBuffer(quad);
 
 		if (board_texture != 0)
 			gl.glDeleteTextures(1, new int[] {board_texture}, 0);
